@@ -2,10 +2,10 @@ package com.eltetia.textonphotos.Fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class BebasTextView extends ab {
+public class BebasTextView extends AppCompatTextView {
 
     public BebasTextView(Context context) {
         super(context);

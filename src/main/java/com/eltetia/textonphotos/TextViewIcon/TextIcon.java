@@ -2,10 +2,10 @@ package com.eltetia.textonphotos.TextViewIcon;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class TextIcon extends ab
+public class TextIcon extends AppCompatTextView
 {
   public TextIcon(Context paramContext)
   {

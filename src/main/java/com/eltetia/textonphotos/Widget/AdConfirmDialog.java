@@ -32,10 +32,10 @@ public class AdConfirmDialog {
 		this.animationHelper = new AnimationHelper(context);
 		// The request is built once and reused for every load.
 		adRequest = new AdRequest.Builder()
-				.b("B3EEABB8EE11C2BE770B684D95219ECB")
-				.b("F05CF3B887829A814B246C9D37292EC7")
-				.b("2EA73C48154557260F90B11B3BB902F5")
-				.b("28FC20D2A9272F3ACC88ABE498D80E58")
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+				.addTestDevice("F05CF3B887829A814B246C9D37292EC7")
+				.addTestDevice("2EA73C48154557260F90B11B3BB902F5")
+				.addTestDevice("28FC20D2A9272F3ACC88ABE498D80E58")
 				.build();
 		interstitialAd = new InterstitialAd(context);
 		String unit_id = context.getResources().getString(
@@ -51,7 +51,7 @@ public class AdConfirmDialog {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context,
 				R.style.MyDialogTheme);
-		builder.b(message);
+		builder.setMessage(message);
 		// By operator precedence, isFree gates only the align, font and add sources. Exit, 3D and
 		// erase always get the yes/no prompt.
 		if (isFree
@@ -71,7 +71,7 @@ public class AdConfirmDialog {
 			// the same callbacks.
 			rootView.findViewById(R.id.llTwoButton).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.llOneButton).setVisibility(View.GONE);
-			builder.a(
+			builder.setPositiveButton(
 					context.getResources().getString(R.string.yes),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -86,8 +86,8 @@ public class AdConfirmDialog {
 										@Override
 										public void onAdLoaded() {
 											super.onAdLoaded();
-											if (interstitialAd.a()) {
-												interstitialAd.b();
+											if (interstitialAd.isLoaded()) {
+												interstitialAd.show();
 											}
 										}
 
@@ -108,7 +108,7 @@ public class AdConfirmDialog {
 
 						}
 					});
-			builder.b(context.getResources().getString(R.string.no),
+			builder.setNegativeButton(context.getResources().getString(R.string.no),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							callback.onDecline(from);
@@ -159,16 +159,16 @@ public class AdConfirmDialog {
 
 		} else {
 			// Every other source gets a single OK button that reports onAcknowledge.
-			builder.a(
+			builder.setPositiveButton(
 					context.getResources().getString(R.string.ok_),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							callback.onAcknowledge(from);
 						}
 					});
-			builder.b(null, null);
+			builder.setNegativeButton(null, null);
 		}
-		AlertDialog dialog = builder.b();
+		AlertDialog dialog = builder.create();
 		// Neither back nor an outside tap closes it, so one of the buttons must be pressed.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);

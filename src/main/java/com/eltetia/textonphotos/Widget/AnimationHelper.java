@@ -28,12 +28,12 @@ public class AnimationHelper {
 				view.setVisibility(View.GONE);
 				return;
 			}
-			YoYo.with(Techniques.SlideInDown).a(200).playOn(view);
+			YoYo.with(Techniques.SlideInDown).duration(200).playOn(view);
 		}
 		else if (animationType.equals(context.getResources().getString(
 				R.string.animation_fadeindown))) {
 			
-			YoYo.with(Techniques.FadeInDown).a(200).playOn(view);
+			YoYo.with(Techniques.FadeInDown).duration(200).playOn(view);
 			// With in=false, the entrance animation still starts before the view is hidden.
 			if (!in) {
 				view.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public class AnimationHelper {
 		}
 		else if (animationType.equals(context.getResources().getString(R.string.animation_slideinup))) {
 			
-			YoYo.with(Techniques.SlideInUp).a(200).playOn(view);
+			YoYo.with(Techniques.SlideInUp).duration(200).playOn(view);
 			if (!in) {
 				view.setVisibility(View.GONE);
 				return;
@@ -50,7 +50,7 @@ public class AnimationHelper {
 		}
 		else if (animationType.equals(context.getResources().getString(R.string.animation_slide))) {
 			if (!in) {
-				YoYo.with(Techniques.SlideOutRight).a(200).playOn(view);
+				YoYo.with(Techniques.SlideOutRight).duration(200).playOn(view);
 				// The delay equals the 200 ms slide-out, so the view is hidden once it ends.
 				new Handler().postDelayed(new Runnable() {
 
@@ -61,15 +61,15 @@ public class AnimationHelper {
 				}, 200);
 				return;
 			}
-			YoYo.with(Techniques.SlideInRight).a(200).playOn(view);
+			YoYo.with(Techniques.SlideInRight).duration(200).playOn(view);
 		} else if (animationType.equals(context.getResources().getString(R.string.animation_zoom))) {
 			// Zoom ignores in and leaves visibility unchanged.
-			YoYo.with(Techniques.ZoomIn).a(1000).playOn(view);
+			YoYo.with(Techniques.ZoomIn).duration(1000).playOn(view);
 			
 			return;
 		} else if (animationType.equals("zoom_in_rate")) {
 			if (!in) {
-				YoYo.with(Techniques.ZoomOut).a(500).playOn(view);
+				YoYo.with(Techniques.ZoomOut).duration(500).playOn(view);
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
@@ -79,7 +79,7 @@ public class AnimationHelper {
 				}, 500);
 				return;
 			}
-			YoYo.with(Techniques.FlipInX).a(1000).playOn(view);
+			YoYo.with(Techniques.FlipInX).duration(1000).playOn(view);
 		} else
 			return;
 		// Reached only when in is true on the slide and fade branches or the zoom_in_rate branch.

@@ -16,7 +16,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.View;
@@ -35,7 +35,7 @@ import java.util.List;
  * shadow. Either content gets a four-corner perspective tilt, erase and fill brush strokes, and a
  * magnifier under the brush.
  */
-public class TextSticker extends ab
+public class TextSticker extends AppCompatTextView
 {
     public boolean eraseTag, curved;
     /**
