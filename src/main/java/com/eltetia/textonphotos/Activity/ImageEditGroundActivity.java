@@ -4,21 +4,36 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
+import com.eltetia.textonphotos.HorizontalColorPicker.AlphaSeekBar;
+import com.eltetia.textonphotos.HorizontalColorPicker.ColorPickerController;
+import com.eltetia.textonphotos.HorizontalColorPicker.ColorPickerSyncController;
+import com.eltetia.textonphotos.HorizontalColorPicker.HueSeekbar;
+import com.eltetia.textonphotos.HorizontalColorPicker.OffsetColorPickerController;
+import com.eltetia.textonphotos.HorizontalColorPicker.SVSeekBar;
 import com.eltetia.textonphotos.fonts.FontAdapter;
 import com.eltetia.textonphotos.Global.AppUtils;
 import com.eltetia.textonphotos.R;
+import com.eltetia.textonphotos.Widget.AdConfirmDialog;
+import com.eltetia.textonphotos.Widget.BrushView;
 import com.eltetia.textonphotos.Widget.DialogCallback;
 import com.eltetia.textonphotos.Widget.GridView;
 import com.eltetia.textonphotos.sticker.listener.StickerActionListener;
@@ -45,8 +60,21 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
     private GridView gridView;
     private View verticalGuide, horizontalGuide;
     private LinearLayout menuLayout;
+    private ViewGroup panels;
     private StickerView selectedSticker;
     private int lastStickerId;
+    private AdConfirmDialog confirmDialog;
+    private FontAdapter fontAdapter;
+    private ColorPickerController textColorPicker;
+    private ColorPickerSyncController shadowColorPicker;
+    private OffsetColorPickerController gradientPicker1, gradientPicker2;
+    private SeekBar shadowXBar, shadowYBar, shadowBlurBar, gradientAngleBar, curveBar, letterSpacingBar,
+            lineSpacingBar, rotate3DxBar, rotate3DyBar, brushSizeBar, brushOpacityBar;
+    private BrushView brushView;
+    /**
+     * True while the controls are set from the selected sticker, so that doing so changes nothing.
+     */
+    private boolean syncingControls;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,15 +98,368 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
             }
         });
 
-        findViewById(R.id.llAddText).setOnClickListener(new View.OnClickListener() {
+        panels = (ViewGroup) findViewById(R.id.flPanels);
+        confirmDialog = new AdConfirmDialog(this, (LinearLayout) findViewById(R.id.llConfirm),
+                findViewById(R.id.llConfirmPanel));
+        setUpMenu();
+        setUpStylePanels();
+        openPhoto(getIntent());
+    }
+
+    private void onMenuItem(int id, final Runnable action) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.selectMenuItem(ImageEditGroundActivity.this, (LinearLayout) v, menuLayout);
+                action.run();
+            }
+        });
+    }
+
+    private void onMenuItem(int id, final int panelId) {
+        onMenuItem(id, new Runnable() {
+            @Override
+            public void run() {
+                showPanel(panelId);
+            }
+        });
+    }
+
+    private void onMenuItem(int id, final int promptId, final int fromId) {
+        onMenuItem(id, new Runnable() {
+            @Override
+            public void run() {
+                confirmDialog.showDialog(getString(promptId), getString(fromId), false);
+            }
+        });
+    }
+
+    private void setUpMenu() {
+        onMenuItem(R.id.llAddText, new Runnable() {
+            @Override
+            public void run() {
+                showPanel(0);
                 askForText("", null);
             }
         });
+        onMenuItem(R.id.llFont, new Runnable() {
+            @Override
+            public void run() {
+                if (fontAdapter == null) {
+                    fontAdapter = new FontAdapter(ImageEditGroundActivity.this,
+                            AppUtils.loadFontList(ImageEditGroundActivity.this), AppUtils.getFontNames());
+                    RecyclerView fonts = (RecyclerView) findViewById(R.id.rvFonts);
+                    fonts.setLayoutManager(new LinearLayoutManager(ImageEditGroundActivity.this,
+                            LinearLayoutManager.HORIZONTAL, false));
+                    fonts.setAdapter(fontAdapter);
+                    if (selectedSticker != null) {
+                        fontAdapter.selectPosition(selectedSticker.getFontPosition());
+                    }
+                }
+                showPanel(R.id.llFontPanel);
+            }
+        });
+        onMenuItem(R.id.llColor, R.id.llColorPanel);
+        onMenuItem(R.id.llShadow, R.id.llShadowPanel);
+        onMenuItem(R.id.llGradient, R.id.llGradientPanel);
+        onMenuItem(R.id.llCurve, R.id.llTextPanel);
+        onMenuItem(R.id.ll3D, R.string.prompt_3d, R.string.FROM_3D);
+        onMenuItem(R.id.llErase, R.string.prompt_erase, R.string.FROM_ERASE);
+    }
 
-        openPhoto(getIntent());
+    /**
+     * Shows one style panel over the bottom of the drawing area (0 shows none). Panels are only
+     * made invisible, so they keep their size and their bars do not reset when shown again.
+     */
+    private void showPanel(int panelId) {
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            View panel = panels.getChildAt(i);
+            panel.setVisibility(panel.getId() == panelId ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /**
+     * A bar whose changes by the user or the app (but not by syncing the controls) reach the
+     * selected sticker.
+     */
+    private SeekBar onBarChange(int id, final SeekBar.OnSeekBarChangeListener apply) {
+        SeekBar bar = (SeekBar) findViewById(id);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (canStyle()) {
+                    apply.onProgressChanged(seekBar, progress, fromUser);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        return bar;
+    }
+
+    private abstract static class BarChange implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    private boolean canStyle() {
+        return selectedSticker != null && !syncingControls;
+    }
+
+    /**
+     * Measures the sticker again after a change of its text's shape, and fits its box to it.
+     */
+    private void refit(StickerView sticker) {
+        sticker.setmTextSize(sticker.getmTextSize());
+        sticker.fitToMaxSize();
+    }
+
+    private void setUpStylePanels() {
+        textColorPicker = new ColorPickerController(this, (HueSeekbar) findViewById(R.id.sbHue),
+                (SVSeekBar) findViewById(R.id.sbSv), (AlphaSeekBar) findViewById(R.id.sbAlpha));
+        textColorPicker.setColorListener(new ColorPickerController.ColorChangeListener() {
+            @Override
+            public void onColorChanged(int argb, int hue, int x, int y) {
+                if (canStyle()) {
+                    selectedSticker.setTextViewColor(argb);
+                    selectedSticker.setHueProgress(hue);
+                    selectedSticker.setSvProgress(x);
+                    selectedSticker.setOpacityProgress(y);
+                }
+            }
+        });
+
+        shadowColorPicker = new ColorPickerSyncController(this, (HueSeekbar) findViewById(R.id.sbShHue),
+                (SVSeekBar) findViewById(R.id.sbShSv), (AlphaSeekBar) findViewById(R.id.sbShAlpha));
+        shadowColorPicker.setColorListener(new ColorPickerSyncController.SyncColorChangeListener() {
+            @Override
+            public void onColorChanged(int argb, int hue, int x, int y) {
+                if (canStyle()) {
+                    selectedSticker.setShadowColor(argb);
+                    selectedSticker.setHueShProgress(hue);
+                    selectedSticker.setSvShProgress(x);
+                    selectedSticker.setOpacityShProgress(y);
+                }
+            }
+        });
+        shadowXBar = onBarChange(R.id.sbShadowX, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setShadowX(progress - 50);
+            }
+        });
+        shadowYBar = onBarChange(R.id.sbShadowY, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setShadowY(progress - 50);
+            }
+        });
+        shadowBlurBar = onBarChange(R.id.sbShadowBlur, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setRadius(progress / 4f);
+            }
+        });
+        findViewById(R.id.btnShadowReset).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedSticker != null) {
+                    selectedSticker.resetShadowControls();
+                    syncControls();
+                }
+            }
+        });
+
+        gradientPicker1 = new OffsetColorPickerController(this, (HueSeekbar) findViewById(R.id.sbGrHue1),
+                (SVSeekBar) findViewById(R.id.sbGrSv1), (AlphaSeekBar) findViewById(R.id.sbGrAlpha1));
+        gradientPicker1.setColorListener(new OffsetColorPickerController.OffsetColorChangeListener() {
+            @Override
+            public void onColorChanged(int argb, int hue, int x, int y) {
+                if (canStyle()) {
+                    selectedSticker.setGradientColor1(argb);
+                    selectedSticker.setGrhueProgress1(hue);
+                    selectedSticker.setGrsvProgress1(x);
+                    selectedSticker.setGropacityProgress1(y);
+                    applyGradient(selectedSticker);
+                }
+            }
+        });
+        gradientPicker2 = new OffsetColorPickerController(this, (HueSeekbar) findViewById(R.id.sbGrHue2),
+                (SVSeekBar) findViewById(R.id.sbGrSv2), (AlphaSeekBar) findViewById(R.id.sbGrAlpha2));
+        gradientPicker2.setColorListener(new OffsetColorPickerController.OffsetColorChangeListener() {
+            @Override
+            public void onColorChanged(int argb, int hue, int x, int y) {
+                if (canStyle()) {
+                    selectedSticker.setGradientColor2(argb);
+                    selectedSticker.setGrhueProgress2(hue);
+                    selectedSticker.setGrsvProgress2(x);
+                    selectedSticker.setGropacityProgress2(y);
+                    applyGradient(selectedSticker);
+                }
+            }
+        });
+        gradientAngleBar = onBarChange(R.id.sbGrAngle, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setGradientDegree(progress * 3.6f);
+                applyGradient(selectedSticker);
+            }
+        });
+
+        curveBar = onBarChange(R.id.sbCurve, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setCurve((progress - 50) * 3.6f);
+                refit(selectedSticker);
+            }
+        });
+        letterSpacingBar = onBarChange(R.id.sbLetterSpacing, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setLetterSpacing(progress / 10f);
+                refit(selectedSticker);
+            }
+        });
+        lineSpacingBar = onBarChange(R.id.sbLineSpacing, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.setLineSpacing(progress / 2);
+                refit(selectedSticker);
+            }
+        });
+        View.OnClickListener align = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedSticker == null) {
+                    return;
+                }
+                if (v.getId() == R.id.btnAlignLeft) {
+                    selectedSticker.alignLeft();
+                } else if (v.getId() == R.id.btnAlignRight) {
+                    selectedSticker.alignRight();
+                } else {
+                    selectedSticker.alignCenter();
+                }
+                refit(selectedSticker);
+            }
+        };
+        findViewById(R.id.btnAlignLeft).setOnClickListener(align);
+        findViewById(R.id.btnAlignCenter).setOnClickListener(align);
+        findViewById(R.id.btnAlignRight).setOnClickListener(align);
+
+        rotate3DxBar = onBarChange(R.id.sb3Dx, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.set3Dx((progress - 50) * 9 / 5);
+            }
+        });
+        rotate3DyBar = onBarChange(R.id.sb3Dy, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedSticker.set3Dy((progress - 50) * 9 / 5);
+            }
+        });
+
+        setUpErasePanel();
+    }
+
+    /**
+     * The sticker draws its text with a linear gradient of its two colours across its box, at
+     * its gradient angle; the swatch shows the two colours.
+     */
+    private void applyGradient(StickerView sticker) {
+        float halfWidth = sticker.getmMaxWidth() / 2f, halfHeight = sticker.getmMaxHeight() / 2f;
+        double angle = Math.toRadians(sticker.getGradientDegree());
+        float dx = (float) Math.cos(angle) * halfWidth, dy = (float) Math.sin(angle) * halfHeight;
+        sticker.setShader(new LinearGradient(halfWidth - dx, halfHeight - dy, halfWidth + dx, halfHeight + dy,
+                sticker.getGradientColor1(), sticker.getGradientColor2(), Shader.TileMode.CLAMP));
+        findViewById(R.id.vGradientSwatch).setBackground(AppUtils.createGradientDrawable(this,
+                sticker.getGradientColor1(), sticker.getGradientColor2()));
+    }
+
+    private void setUpErasePanel() {
+        brushView = (BrushView) findViewById(R.id.brushView);
+        View.OnClickListener mode = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedSticker == null) {
+                    return;
+                }
+                int id = v.getId();
+                if (id == R.id.btnErase) {
+                    selectedSticker.setEraseMode("ERASE");
+                } else if (id == R.id.btnFill) {
+                    selectedSticker.setEraseMode("FILL");
+                } else if (id == R.id.btnUndo) {
+                    selectedSticker.rebuildText();
+                } else if (id == R.id.btnDone) {
+                    selectedSticker.clearTextEffects();
+                    showPanel(0);
+                } else {
+                    selectedSticker.resetStyle();
+                }
+            }
+        };
+        for (int id : new int[]{R.id.btnErase, R.id.btnFill, R.id.btnUndo, R.id.btnDone, R.id.btnReset}) {
+            findViewById(id).setOnClickListener(mode);
+        }
+        brushSizeBar = onBarChange(R.id.sbBrushSize, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                brushView.setSize(progress);
+                selectedSticker.setBrushCircle(progress);
+            }
+        });
+        brushOpacityBar = onBarChange(R.id.sbBrushOpacity, new BarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int opacity = progress * 255 / 100;
+                brushView.setOpacitySize(brushSizeBar.getProgress());
+                brushView.setOpacity(opacity);
+                selectedSticker.setEraseFillOpacity(opacity);
+            }
+        });
+    }
+
+    /**
+     * Sets every style control from the selected sticker's own stored values.
+     */
+    private void syncControls() {
+        StickerView sticker = selectedSticker;
+        if (sticker == null) {
+            return;
+        }
+        syncingControls = true;
+        textColorPicker.setProgress(sticker.getHueProgress(), sticker.getSvProgress(), sticker.getOpacityProgress());
+        shadowColorPicker.setProgress(sticker.getHueShProgress(), sticker.getSvShProgress(), sticker.getOpacityShProgress());
+        shadowXBar.setProgress(Math.round(sticker.getShadowX()) + 50);
+        shadowYBar.setProgress(Math.round(sticker.getShadowY()) + 50);
+        shadowBlurBar.setProgress(Math.round(sticker.getRadius() * 4));
+        gradientPicker1.setProgress(sticker.getGrhueProgress1(), sticker.getGrsvProgress1(), sticker.getGropacityProgress1());
+        gradientPicker2.setProgress(sticker.getGrhueProgress2(), sticker.getGrsvProgress2(), sticker.getGropacityProgress2());
+        gradientAngleBar.setProgress(Math.round(sticker.getGradientDegree() / 3.6f));
+        curveBar.setProgress(Math.round(sticker.getCurve() / 3.6f) + 50);
+        letterSpacingBar.setProgress(Math.round(sticker.getLetterSpace() * 10));
+        lineSpacingBar.setProgress(sticker.getLineSpace() * 2);
+        rotate3DxBar.setProgress(sticker.get3Dx() * 5 / 9 + 50);
+        rotate3DyBar.setProgress(sticker.get3Dy() * 5 / 9 + 50);
+        brushSizeBar.setProgress(sticker.getBrushCircle());
+        brushOpacityBar.setProgress(sticker.getEraseFillOpacity() * 100 / 255);
+        if (fontAdapter != null) {
+            fontAdapter.selectPosition(sticker.getFontPosition());
+        }
+        syncingControls = false;
     }
 
     /**
@@ -144,6 +525,7 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         // A new sticker starts in the middle of the drawing area.
         sticker.setTranslationX((drawingArea.getWidth() - sticker.getmMaxWidth()) / 2f);
         sticker.setTranslationY((drawingArea.getHeight() - sticker.getmMaxHeight()) / 2f);
+        sticker.applyDefaultShadow();
         stickerContainer.addView(sticker);
         stickerSelect(sticker);
     }
@@ -160,6 +542,7 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
                 ((StickerView) child).setControlItemsHidden(child != stickerView);
             }
         }
+        syncControls();
     }
 
     @Override
@@ -217,12 +600,31 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         verticalGuide.setVisibility(visibility);
     }
 
+    /**
+     * The magnifier shows the photo under the sticker, so the sticker gets that part of it.
+     */
     @Override
     public void onEraseStart() {
+        StickerView sticker = selectedSticker;
+        if (sticker == null) {
+            return;
+        }
+        Bitmap background = Bitmap.createBitmap(Math.max(1, sticker.getmMaxWidth()),
+                Math.max(1, sticker.getmMaxHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(background);
+        canvas.translate(-sticker.getX(), -sticker.getY());
+        drawingArea.getBackground().draw(canvas);
+        photoView.draw(canvas);
+        sticker.setmBackground(background);
     }
 
     @Override
     public void onFontSelected(Typeface typeface, int position) {
+        if (selectedSticker != null) {
+            selectedSticker.setTypeface(typeface);
+            selectedSticker.setFontPosition(position);
+            refit(selectedSticker);
+        }
     }
 
     @Override
@@ -231,6 +633,13 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
 
     @Override
     public void onConfirm(String from) {
+        if (from.equals(getString(R.string.FROM_3D))) {
+            showPanel(R.id.ll3DPanel);
+        } else if (from.equals(getString(R.string.FROM_ERASE)) && selectedSticker != null) {
+            onEraseStart();
+            selectedSticker.setEraseTag(true);
+            showPanel(R.id.llErasePanel);
+        }
     }
 
     @Override

@@ -119,7 +119,7 @@ public class StickerTextView extends RelativeLayout {
         textView.setTAG("RESET");
         textView.clearStrokes();
         setEraseTag(false);
-        if (textView.getShadowColor() != Color.TRANSPARENT) {
+        if (textView.getTextShadowColor() != Color.TRANSPARENT) {
             setShadowColor(getTextShadowColor());
             setShadowX(getShadowX());
             setShadowY(getShadowY());
