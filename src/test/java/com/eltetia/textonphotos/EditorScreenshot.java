@@ -30,6 +30,9 @@ public class EditorScreenshot {
             intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(System.getProperty("photo"))));
         }
         ImageEditGroundActivity activity = EditorTest.start(intent);
+        // A tap dismisses the tutorial overlay, as a user would.
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
         if (System.getProperty("text") != null) {
             EditorTest.addSticker(activity, System.getProperty("text"));
         }

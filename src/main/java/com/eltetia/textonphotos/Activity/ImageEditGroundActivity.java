@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,8 +30,10 @@ import com.eltetia.textonphotos.HorizontalColorPicker.ColorPickerSyncController;
 import com.eltetia.textonphotos.HorizontalColorPicker.HueSeekbar;
 import com.eltetia.textonphotos.HorizontalColorPicker.OffsetColorPickerController;
 import com.eltetia.textonphotos.HorizontalColorPicker.SVSeekBar;
+import com.eltetia.textonphotos.camera.CameraChecker;
 import com.eltetia.textonphotos.fonts.FontAdapter;
 import com.eltetia.textonphotos.Global.AppUtils;
+import com.eltetia.textonphotos.Global.ImageShareHelper;
 import com.eltetia.textonphotos.R;
 import com.eltetia.textonphotos.Widget.AdConfirmDialog;
 import com.eltetia.textonphotos.Widget.BrushView;
@@ -42,6 +45,8 @@ import com.eltetia.textonphotos.sticker.listener.StickerGestureListener;
 import com.eltetia.textonphotos.sticker.listener.StickerSelectListener;
 import com.eltetia.textonphotos.sticker.view.StickerView;
 import com.eltetia.textonphotos.touch.StickerTouchListener;
+import com.eltetia.textonphotos.tutorial.HighlightView;
+import com.eltetia.textonphotos.tutorial.HintBuilder;
 
 import java.io.InputStream;
 
@@ -53,6 +58,8 @@ import java.io.InputStream;
 public class ImageEditGroundActivity extends AppCompatActivity implements StickerActionListener,
         StickerEditListener, StickerGestureListener, StickerSelectListener,
         StickerTouchListener.EraseCallback, DialogCallback, FontAdapter.OnFontSelectedListener {
+
+    private static final int REQUEST_CAMERA = 1;
 
     public FrameLayout stickerContainer;
     private FrameLayout drawingArea;
@@ -104,6 +111,11 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         setUpMenu();
         setUpStylePanels();
         openPhoto(getIntent());
+        HintBuilder.create(this)
+                .setTarget(findViewById(R.id.llAddText))
+                .setHighlightResource(R.drawable.hint_add_text, HighlightView.Side.TOP, 0, 0, 0, 8)
+                .setBitmapResource(R.drawable.hint_halo)
+                .show();
     }
 
     private void onMenuItem(int id, final Runnable action) {
@@ -165,6 +177,62 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         onMenuItem(R.id.llCurve, R.id.llTextPanel);
         onMenuItem(R.id.ll3D, R.string.prompt_3d, R.string.FROM_3D);
         onMenuItem(R.id.llErase, R.string.prompt_erase, R.string.FROM_ERASE);
+        onMenuItem(R.id.llCamera, new Runnable() {
+            @Override
+            public void run() {
+                if (CameraChecker.isCameraAvailable(ImageEditGroundActivity.this)) {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                }
+            }
+        });
+        onMenuItem(R.id.llRate, new Runnable() {
+            @Override
+            public void run() {
+                ImageShareHelper.openStorePage(ImageEditGroundActivity.this);
+            }
+        });
+        int[] exportItems = {R.id.llSave, R.id.llInstagram, R.id.llFacebook, R.id.llMessenger, R.id.llTwitter,
+                R.id.llWhatsapp, R.id.llGooglePlus, R.id.llMore};
+        final String[] targets = {"Save", "Instagram", "Facebook", "Facebook_Messenger", "Twitter", "Whatsapp",
+                "GooglePlus", "More"};
+        for (int i = 0; i < exportItems.length; i++) {
+            final String target = targets[i];
+            onMenuItem(exportItems[i], new Runnable() {
+                @Override
+                public void run() {
+                    export(target);
+                }
+            });
+        }
+    }
+
+    /**
+     * Saves or shares the drawing area without the stickers' handles, which come back after.
+     */
+    private void export(String target) {
+        showPanel(0);
+        for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+            ((StickerView) stickerContainer.getChildAt(i)).setControlItemsHidden(true);
+        }
+        new ImageShareHelper(this, drawingArea, photoView, (LinearLayout) findViewById(R.id.llConfirm),
+                findViewById(R.id.llConfirmPanel)).startExport(target);
+        if (selectedSticker != null) {
+            stickerSelect(selectedSticker);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null
+                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            photoView.setImageBitmap((Bitmap) data.getExtras().get("data"));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        confirmDialog.showDialog(getString(R.string.prompt_exit), getString(R.string.FROM_EXIT), false);
     }
 
     /**
@@ -627,13 +695,18 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         }
     }
 
+    /**
+     * The OK prompt only tells the outcome of an export; nothing follows it.
+     */
     @Override
     public void onAcknowledge(String from) {
     }
 
     @Override
     public void onConfirm(String from) {
-        if (from.equals(getString(R.string.FROM_3D))) {
+        if (from.equals(getString(R.string.FROM_EXIT))) {
+            finish();
+        } else if (from.equals(getString(R.string.FROM_3D))) {
             showPanel(R.id.ll3DPanel);
         } else if (from.equals(getString(R.string.FROM_ERASE)) && selectedSticker != null) {
             onEraseStart();
@@ -642,6 +715,9 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         }
     }
 
+    /**
+     * A declined prompt leaves everything as it was.
+     */
     @Override
     public void onDecline(String from) {
     }

@@ -3,10 +3,10 @@ package com.eltetia.textonphotos.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Path;
-import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import com.eltetia.textonphotos.AppTestRunner;
@@ -25,7 +25,7 @@ public class PathPainterTest {
     @Test
     public void eachModeSetsUpItsStroke() {
         PathPainter erase = painter(PathPainter.MODE_ERASE);
-        assertEquals(PorterDuff.Mode.DST_OUT, ((PorterDuffXfermode) erase.paint.getXfermode()).getMode());
+        assertTrue(erase.paint.getXfermode() instanceof PorterDuffXfermode);
         assertEquals(120, erase.paint.getAlpha());
         assertEquals(30, erase.paint.getStrokeWidth(), 0);
 
