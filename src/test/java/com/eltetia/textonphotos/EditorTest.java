@@ -1,7 +1,6 @@
 package com.eltetia.textonphotos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,6 +214,8 @@ public class EditorTest {
         touch(rotate, MotionEvent.ACTION_MOVE, 0, 40000);
         touch(rotate, MotionEvent.ACTION_UP, 0, 40000);
         assertEquals(90, sticker.getRotation(), 1.5);
-        assertNotNull(activity.stickerContainer.getChildAt(0));
+        // Turning keeps the centre on the centre lines, yet the guides go with the release.
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.vVerticalGuide).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.gridView).getVisibility());
     }
 }

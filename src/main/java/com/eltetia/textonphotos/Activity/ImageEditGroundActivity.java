@@ -625,9 +625,11 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         }
     }
 
+    /**
+     * The handles hide the grid and the guides on release themselves; nothing else follows an edit.
+     */
     @Override
     public void onStickerEditEnd() {
-        updateAlignmentGuides();
     }
 
     public void bringGuidesToFront() {
