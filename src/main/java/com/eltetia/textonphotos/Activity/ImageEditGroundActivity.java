@@ -250,28 +250,22 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
      * A bar whose changes by the user or the app (but not by syncing the controls) reach the
      * selected sticker.
      */
-    private SeekBar onBarChange(int id, final SeekBar.OnSeekBarChangeListener apply) {
+    private SeekBar onBarChange(int id, BarChange change) {
         SeekBar bar = (SeekBar) findViewById(id);
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (canStyle()) {
-                    apply.onProgressChanged(seekBar, progress, fromUser);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        bar.setOnSeekBarChangeListener(change);
         return bar;
     }
 
-    private abstract static class BarChange implements SeekBar.OnSeekBarChangeListener {
+    private abstract class BarChange implements SeekBar.OnSeekBarChangeListener {
+        abstract void apply(int progress);
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (canStyle()) {
+                apply(progress);
+            }
+        }
+
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
@@ -323,19 +317,19 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         });
         shadowXBar = onBarChange(R.id.sbShadowX, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setShadowX(progress - 50);
             }
         });
         shadowYBar = onBarChange(R.id.sbShadowY, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setShadowY(progress - 50);
             }
         });
         shadowBlurBar = onBarChange(R.id.sbShadowBlur, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setRadius(progress / 4f);
             }
         });
@@ -379,7 +373,7 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         });
         gradientAngleBar = onBarChange(R.id.sbGrAngle, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setGradientDegree(progress * 3.6f);
                 applyGradient(selectedSticker);
             }
@@ -387,21 +381,21 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
 
         curveBar = onBarChange(R.id.sbCurve, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setCurve((progress - 50) * 3.6f);
                 refit(selectedSticker);
             }
         });
         letterSpacingBar = onBarChange(R.id.sbLetterSpacing, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setLetterSpacing(progress / 10f);
                 refit(selectedSticker);
             }
         });
         lineSpacingBar = onBarChange(R.id.sbLineSpacing, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.setLineSpacing(progress / 2);
                 refit(selectedSticker);
             }
@@ -428,13 +422,13 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
 
         rotate3DxBar = onBarChange(R.id.sb3Dx, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.set3Dx((progress - 50) * 9 / 5);
             }
         });
         rotate3DyBar = onBarChange(R.id.sb3Dy, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 selectedSticker.set3Dy((progress - 50) * 9 / 5);
             }
         });
@@ -484,14 +478,14 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
         }
         brushSizeBar = onBarChange(R.id.sbBrushSize, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 brushView.setSize(progress);
                 selectedSticker.setBrushCircle(progress);
             }
         });
         brushOpacityBar = onBarChange(R.id.sbBrushOpacity, new BarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            void apply(int progress) {
                 int opacity = progress * 255 / 100;
                 brushView.setOpacitySize(brushSizeBar.getProgress());
                 brushView.setOpacity(opacity);
