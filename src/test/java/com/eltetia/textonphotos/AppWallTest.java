@@ -140,6 +140,12 @@ public class AppWallTest {
         waitFor(() -> server.reports.size() == 2);
         assertEquals("click", event(server.reports.get(1), "action"));
 
+        // Shown again, the entry still finds its image and tip in the default layout.
+        entry.showEntry();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(entry.imageView);
+        assertNotNull(entry.newTipArea);
+
         // Within rpt seconds of the click the tip stays hidden when the entry is shown again.
         entry.updateVisibility(true, entry.newTipArea, System.currentTimeMillis(), 3600);
         assertEquals(View.GONE, entry.newTipArea.getVisibility());

@@ -76,7 +76,8 @@ public class WallEntryController {
                         // A caller-supplied entry view (from "wall_entry") is attached once; if it
                         // already has a parent, it is left where it is. In both cases the "cs" tag
                         // marks the container as holding a custom view, which makes the lookups
-                        // below use view tags instead of resource ids.
+                        // below use view tags instead of resource ids. The default layout, kept as
+                        // the container itself, gets no tag.
                         if (entryView != null && entryView.getParent() == null) {
                             if (containerRef != null && containerRef.get() != null) {
                                 containerRef.get()
@@ -86,7 +87,7 @@ public class WallEntryController {
                             }
                         } else {
                             // 防止重复append
-                            if (containerRef != null && containerRef.get() != null) {
+                            if (containerRef != null && containerRef.get() != null && containerRef.get() != entryView) {
                                 containerRef.get()
                                         .setTag("cs");
                             }

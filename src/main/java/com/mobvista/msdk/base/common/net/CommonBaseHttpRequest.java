@@ -273,6 +273,9 @@ public abstract class CommonBaseHttpRequest {
 			return task;
 		} catch (IOException e) {
 			CommonLogUtil.e(TAG, "write params an error occurred", e);
+			setAsync(responseHandler);
+			responseHandler.sendFailedMessage(2);
+			responseHandler.sendFinishMessage();
 			return new CommonTask() {
 
 				@Override
