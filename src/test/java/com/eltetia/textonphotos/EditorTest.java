@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.eltetia.textonphotos.Activity.ImageEditGroundActivity;
+import com.eltetia.textonphotos.Global.AppUtils;
+import com.eltetia.textonphotos.sticker.view.StickerTextView;
 import com.eltetia.textonphotos.sticker.view.StickerView;
 
 import org.junit.Test;
@@ -121,6 +125,14 @@ public class EditorTest {
         assertEquals("Hello\nworld", first.getOriginalText());
         assertTrue(first.getmMaxWidth() > 0);
         assertEquals(first.getmMaxWidth(), first.getLayoutParams().width);
+        // The text is drawn once, by its own view, not a second time by its holder.
+        StickerTextView holder = (StickerTextView) first.getChildAt(0);
+        Canvas own = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        holder.getTextView().draw(own);
+        Canvas whole = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        holder.draw(whole);
+        assertEquals(shadowOf(own).getDescription().split("transformed").length,
+                shadowOf(whole).getDescription().split("transformed").length);
 
         StickerView second = addSticker(activity, "Second");
         assertEquals(2, activity.stickerContainer.getChildCount());
@@ -144,6 +156,11 @@ public class EditorTest {
         first.getChildAt(1).performClick();
         assertEquals(1, activity.stickerContainer.getChildCount());
         assertEquals(second, activity.stickerContainer.getChildAt(0));
+    }
+
+    @Test
+    public void intPrefFallsBackToTheGivenDefault() {
+        assertEquals(7, AppUtils.getIntPref(start(), "absent", 7));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -165,6 +166,12 @@ public class ShareTest {
         }
         assertEquals(1, overlays);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        // Taken off and put back, the overlay draws into a fresh buffer.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        overlay.draw(canvas);
+        content.removeView(overlay);
+        content.addView(overlay);
+        overlay.draw(canvas);
         overlay.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,8 @@ import android.widget.SeekBar;
 
 import com.eltetia.textonphotos.Activity.ImageEditGroundActivity;
 import com.eltetia.textonphotos.Global.AppUtils;
+import com.eltetia.textonphotos.HorizontalColorPicker.AlphaSeekBar;
+import com.eltetia.textonphotos.HorizontalColorPicker.CustomSeekBar;
 import com.eltetia.textonphotos.HorizontalColorPicker.SVSeekBar;
 import com.eltetia.textonphotos.sticker.TextSticker;
 import com.eltetia.textonphotos.sticker.view.StickerTextView;
@@ -131,8 +134,7 @@ public class StyleTest {
         click(activity, R.id.llGradient);
         bar(activity, R.id.sbGrAlpha1, 255);
         bar(activity, R.id.sbGrSv1, 50);
-        // The gradient bars read the hue 12 below their progress.
-        bar(activity, R.id.sbGrHue1, 132);
+        bar(activity, R.id.sbGrHue1, 120);
         bar(activity, R.id.sbGrAngle, 25);
         assertEquals(Color.GREEN, sticker.getGradientColor1());
         assertEquals(90, sticker.getGradientDegree(), 0.01);
@@ -228,14 +230,39 @@ public class StyleTest {
         assertEquals(1, strokes(sticker, "eraseStrokes").size());
         assertEquals(1, strokes(sticker, "fillStrokes").size());
 
+        // With fill strokes alone, undo still pops the last one.
+        click(activity, R.id.btnUndo);
+        draw(sticker);
+        click(activity, R.id.btnFill);
+        stroke(sticker);
+        click(activity, R.id.btnUndo);
+        draw(sticker);
+        assertEquals(0, strokes(sticker, "fillStrokes").size());
+        click(activity, R.id.btnFill);
+        stroke(sticker);
+
         click(activity, R.id.btnDone);
         assertEquals("MOVE", sticker.getEraseMode());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.llErasePanel).getVisibility());
 
         // Reset clears the strokes and the erase state but keeps the sticker's shadow.
         click(activity, R.id.btnReset);
+        assertEquals(0, strokes(sticker, "fillStrokes").size());
         assertFalse(sticker.getEraseTag());
         assertEquals(Color.BLACK, text(sticker).getTextShadowColor());
+    }
+
+    @Test
+    public void barsMadeInCodeDrawAndTheAlphaBarStartsOpaque() {
+        Context context = start();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888));
+        for (View view : new View[]{new CustomSeekBar(context), new CustomSeekBar(context, null, 0)}) {
+            view.layout(0, 0, 100, 40);
+            view.draw(canvas);
+        }
+        AlphaSeekBar alpha = new AlphaSeekBar(context);
+        alpha.layout(0, 0, 100, 40);
+        assertEquals(255, alpha.getProgress());
     }
 
     @Test

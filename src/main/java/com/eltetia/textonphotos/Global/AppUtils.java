@@ -44,8 +44,8 @@ public class AppUtils {
      */
     public static Drawable createGradientDrawable(Context context, int startColor, int endColor) {
         // The resource must be a shape drawable; any other drawable type makes this cast throw
-        // ClassCastException.
-        GradientDrawable gradient = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.multislider_thumb_material_anim);
+        // ClassCastException. mutate keeps the colours off other uses of the resource.
+        GradientDrawable gradient = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.multislider_thumb_material_anim).mutate();
         int[] colors = {startColor, endColor};
         gradient.setColors(colors);
         return gradient;
@@ -295,11 +295,11 @@ public class AppUtils {
     }
 
     /**
-     * Returns 0 when the key is absent.
+     * Returns defaultvalue when the key is absent.
      */
     public static int getIntPref(Context context, String name, int defaultvalue) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        return pref.getInt(name, 0);
+        return pref.getInt(name, defaultvalue);
     }
 
     /**

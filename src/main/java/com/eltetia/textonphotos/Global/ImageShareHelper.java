@@ -271,6 +271,7 @@ public class ImageShareHelper {
                     MediaScannerConnection.scanFile(context, new String[]{mypath.getPath()}, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    statusMessage = context.getResources().getString(R.string.error_save_image);
                 }
             } else {
                 Intent mediaShareIntent;
@@ -370,6 +371,7 @@ public class ImageShareHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            statusMessage = context.getResources().getString(R.string.error_share_social);
         }
 
         return imageSaveResult;

@@ -54,8 +54,8 @@ public class AlphaSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
 				rounded, rounded, rounded, rounded }, null, null));
 		shape.getPaint().setShader(gr);
 		this.setProgressDrawable(shape);
-		this.setProgress(alpha);
 		this.setMax(255);
+		this.setProgress(alpha);
 	}
 
 

@@ -138,8 +138,8 @@ public class ColorPickerController {
 
 	private void initialize() {
 
-		// All three bars start with this one plain knob. Each bar's knob is replaced by a colored
-		// layered thumb on that bar's first change.
+		// All three bars start with the same plain knob, each in its own drawable. Each bar's knob
+		// is replaced by a colored layered thumb on that bar's first change.
 		Bitmap thumbBitmap = ((BitmapDrawable) context.getResources()
 				.getDrawable(R.drawable.colorpickerknob)).getBitmap();
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(thumbBitmap, thumbSize,
@@ -147,8 +147,8 @@ public class ColorPickerController {
 		BitmapDrawable resizedDrawable = new BitmapDrawable(
 				context.getResources(), scaledBitmap);
 		hueBar.setThumb(resizedDrawable);
-		svBar.setThumb(resizedDrawable);
-		alphaBar.setThumb(resizedDrawable);
+		svBar.setThumb(new BitmapDrawable(context.getResources(), scaledBitmap));
+		alphaBar.setThumb(new BitmapDrawable(context.getResources(), scaledBitmap));
 		hueBar.setOnColorSeekbarChangeListener(new HueSeekbar.OnHueChangeListener() {
 
 			@Override

@@ -142,13 +142,12 @@ public class ColorPickerSyncController {
 				.getDrawable(R.drawable.colorpickerknob)).getBitmap();
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(thumbBitmap, thumbSize,
 				thumbSize, true);
-		// One shared plain knob is used for all three bars until each bar gets its own colored
-		// thumb.
+		// Each bar gets its own plain knob drawable until it gets its own colored thumb.
 		BitmapDrawable resizedDrawable = new BitmapDrawable(
 				context.getResources(), scaledBitmap);
 		hueBar.setThumb(resizedDrawable);
-		svBar.setThumb(resizedDrawable);
-		alphaBar.setThumb(resizedDrawable);
+		svBar.setThumb(new BitmapDrawable(context.getResources(), scaledBitmap));
+		alphaBar.setThumb(new BitmapDrawable(context.getResources(), scaledBitmap));
 		hueBar.setOnColorSeekbarChangeListener(new HueSeekbar.OnHueChangeListener() {
 
 			@Override

@@ -21,7 +21,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
     private int barHeight;
     
 	public CustomSeekBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CustomSeekBar(Context context, AttributeSet attrs) {
@@ -34,6 +34,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
 	public CustomSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		barRect = new Rect();
+		barPaint = new Paint();
+		barHeight = 4;
 	}
 	
 	@Override 

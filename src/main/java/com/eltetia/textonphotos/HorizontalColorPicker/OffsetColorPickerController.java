@@ -69,15 +69,13 @@ public class OffsetColorPickerController {
 
     /**
      * The tag is "huebar", "svbar" or "alphabar". The first two also rebuild the alpha gradient
-     * and SV thumb, while an alpha change only redraws the alpha thumb. With the hue offset,
-     * progress 132 gives hue 120, but the listener still receives the raw progress 132. So the hue
-     * passed to the listener is not the hue inside argb.
+     * and SV thumb, while an alpha change only redraws the alpha thumb.
      */
     private void updateColor(String string) {
 
 
-        // the hue is read with a fixed offset of 12 from the hue bar's progress
-        hsv[0] = hueBar.getProgress() - 12;
+        // The hue bar's progress is the hue in degrees.
+        hsv[0] = hueBar.getProgress();
         // Color.HSVToColor expects saturation and brightness in 0..1. They come unchanged from the
         // SV bar's callback.
         hsv[1] = getSaturation();
@@ -162,8 +160,8 @@ public class OffsetColorPickerController {
         BitmapDrawable resizedDrawable = new BitmapDrawable(
                 context.getResources(), scaledBitmap);
         hueBar.setThumb(resizedDrawable);
-        svBar.setThumb(resizedDrawable);
-        alphaBar.setThumb(resizedDrawable);
+        svBar.setThumb(new BitmapDrawable(context.getResources(), scaledBitmap));
+        alphaBar.setThumb(new BitmapDrawable(context.getResources(), scaledBitmap));
         hueBar.setOnColorSeekbarChangeListener(new HueSeekbar.OnHueChangeListener() {
 
             @Override

@@ -44,9 +44,9 @@ public class RoundedCornerLayout extends FrameLayout {
 		RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
 		clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
 
-		// The first call replaces the canvas clip with the rounded rectangle. The second
-		// intersects it with the same path.
-		canvas.clipPath(clipPath, Region.Op.REPLACE);
+		// Both calls intersect the canvas clip with the rounded rectangle, so a parent's clip
+		// still holds.
+		canvas.clipPath(clipPath, Region.Op.INTERSECT);
 		canvas.clipPath(clipPath);
 		super.dispatchDraw(canvas);
 		canvas.restoreToCount(save);

@@ -305,11 +305,11 @@ public class TextSticker extends AppCompatTextView
     }
 
     /**
-     * The lists are emptied only when both hold strokes. The tag is reset either way, so no undo
+     * The lists are emptied when either holds strokes. The tag is reset either way, so no undo
      * or stroke mode stays active.
      */
     public void clearStrokes() {
-        if (!eraseStrokes.isEmpty() && !fillStrokes.isEmpty()) {
+        if (!eraseStrokes.isEmpty() || !fillStrokes.isEmpty()) {
             eraseStrokes.clear();
             fillStrokes.clear();
         }
@@ -372,10 +372,10 @@ public class TextSticker extends AppCompatTextView
 
     public Bitmap getFinalBitmap() {
         // Undo pops one stroke: both lists when their last entries are the same erase stroke,
-        // otherwise only the last fill stroke. Nothing is popped while eraseStrokes is empty.
+        // otherwise only the last fill stroke. Nothing is popped while fillStrokes is empty.
         if (getTAG().equals("UNDO")) {
-            if (eraseStrokes.size() > 0) {
-                if (fillStrokes.get(fillStrokes.size() - 1) == eraseStrokes.get(eraseStrokes.size() - 1)) {
+            if (fillStrokes.size() > 0) {
+                if (!eraseStrokes.isEmpty() && fillStrokes.get(fillStrokes.size() - 1) == eraseStrokes.get(eraseStrokes.size() - 1)) {
                     fillStrokes.remove(fillStrokes.size() - 1);
                     eraseStrokes.remove(eraseStrokes.size() - 1);
                 } else {
@@ -664,8 +664,8 @@ public class TextSticker extends AppCompatTextView
                 // The tag is cleared right after one pop, so a single undo request removes one
                 // stroke even though onDraw runs many times.
                 if (getTAG().equals("UNDO")) {
-                    if (eraseStrokes.size() > 0) {
-                        if (fillStrokes.get(fillStrokes.size() - 1) == eraseStrokes.get(eraseStrokes.size() - 1)) {
+                    if (fillStrokes.size() > 0) {
+                        if (!eraseStrokes.isEmpty() && fillStrokes.get(fillStrokes.size() - 1) == eraseStrokes.get(eraseStrokes.size() - 1)) {
                             fillStrokes.remove(fillStrokes.size() - 1);
                             eraseStrokes.remove(eraseStrokes.size() - 1);
                         } else {
@@ -748,6 +748,7 @@ public class TextSticker extends AppCompatTextView
                     strokePaint.setColor(Color.TRANSPARENT);
                     fillPaint.setColor(Color.TRANSPARENT);
                 } else {
+                    strokePaint.setColor(getResources().getColor(R.color.colorPrimary));
                     fillPaint.setColor(Color.GREEN);
                 }
 
@@ -980,8 +981,8 @@ public class TextSticker extends AppCompatTextView
                 // stroke across repeated frames.
                 if (getTAG().equals("UNDO")) {
 
-                    if (eraseStrokes.size() > 0) {
-                        if (fillStrokes.get(fillStrokes.size() - 1) == eraseStrokes.get(eraseStrokes.size() - 1)) {
+                    if (fillStrokes.size() > 0) {
+                        if (!eraseStrokes.isEmpty() && fillStrokes.get(fillStrokes.size() - 1) == eraseStrokes.get(eraseStrokes.size() - 1)) {
                             fillStrokes.remove(fillStrokes.size() - 1);
                             eraseStrokes.remove(eraseStrokes.size() - 1);
                         } else {
@@ -1066,6 +1067,7 @@ public class TextSticker extends AppCompatTextView
                     strokePaint.setColor(Color.TRANSPARENT);
                     fillPaint.setColor(Color.TRANSPARENT);
                 } else {
+                    strokePaint.setColor(getResources().getColor(R.color.colorPrimary));
                     fillPaint.setColor(Color.GREEN);
                 }
 

@@ -356,11 +356,12 @@ public class StickerTouchListener implements View.OnTouchListener {
                         isDoubleTap = true;
                         lastTapTime = 0;
                     }
-                    // Keeps a repeated DOWN before UP from restarting the tap timing.
+                    // Keeps a repeated DOWN before UP from restarting the tap timing. A double tap
+                    // keeps lastTapTime at 0, so a third tap starts a new pair.
                     if (!isTouching) {
                         isTouching = true;
                         downTime = now;
-                        lastTapTime = now;
+                        lastTapTime = isDoubleTap ? 0 : now;
                     }
 
                     //Two finger
@@ -448,6 +449,10 @@ public class StickerTouchListener implements View.OnTouchListener {
                     isDoubleTap = false;
                     isTouching = false;
 
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    isDoubleTap = false;
+                    isTouching = false;
                     break;
             }
 

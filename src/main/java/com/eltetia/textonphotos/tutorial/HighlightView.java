@@ -72,6 +72,8 @@ public class HighlightView extends View {
     private void initPaints() {
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        // SRC makes each pass replace the buffer's pixels with the dim color instead of blending.
+        dimPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
     }
 
     /**
@@ -126,8 +128,8 @@ public class HighlightView extends View {
     }
 
     /**
-     * The buffer is created on the first draw, once the view is measured, and reused afterwards; a
-     * later needsInit only reapplies the dim color.
+     * The buffer is created on the first draw, once the view is measured, and reused until the view
+     * detaches; a later needsInit with a buffer only reapplies the dim color.
      */
     private void prepareCanvas() {
         if (!needsInit) {
@@ -149,6 +151,7 @@ public class HighlightView extends View {
         if (buffer != null) {
             buffer.recycle();
             buffer = null;
+            needsInit = true;
         }
         if (content != null) {
             content.recycle();

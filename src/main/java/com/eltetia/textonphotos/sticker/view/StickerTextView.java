@@ -174,7 +174,7 @@ public class StickerTextView extends RelativeLayout {
         //The following "Pre" and "Post" translations move the rotation pivot to the center of view;
         matrix.preTranslate(-getmMaxWidth() / 2, -getmMaxHeight() / 2);
         matrix.postTranslate(getmMaxWidth() / 2, getmMaxHeight() / 2);
-        textView.draw(canvas);
+        super.onDraw(canvas);
 
     }
 
