@@ -37,13 +37,13 @@ public class WallReportController {
 	}
 
 	/**
-	 * The parameter order (adsourceId, unitId) is the reverse of reportEntryPv; callers must match
-	 * it. The ad source id is sent as "app_id".
+	 * The parameter order (appId, unitId) is the reverse of reportEntryPv; callers must match
+	 * it.
 	 */
-	public void reportEntryClick(String adsourceId, String unitId) {
+	public void reportEntryClick(String appId, String unitId) {
 		if (contextRef != null && contextRef.get() != null) {
 			ReportRequest reportRequest = new ReportRequest(contextRef.get(), reportType);
-			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildEntranceEvent("click", unitId, adsourceId), contextRef.get(), unitId);
+			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildEntranceEvent(WallReportUtil.ACTION_CLICK, unitId, appId), contextRef.get(), unitId);
 			reportRequest.post(CommonConst.COMMON_ANALYTICS_HOST, params, new ReportResponseHandler() {
 				@Override
 				public void onFailed(String response) {
@@ -58,12 +58,12 @@ public class WallReportController {
 	}
 
 	/**
-	 * The parameter order here is (unitId, adsourceId).
+	 * The parameter order here is (unitId, appId).
 	 */
-	public void reportEntryPv(String unitId, String adsourceId) {
+	public void reportEntryPv(String unitId, String appId) {
 		if (contextRef != null && contextRef.get() != null) {
 			ReportRequest reportRequest = new ReportRequest(contextRef.get(), reportType);
-			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildEntranceEvent("impression", unitId, adsourceId), contextRef.get(), unitId);
+			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildEntranceEvent(WallReportUtil.ACTION_IMPRESSION, unitId, appId), contextRef.get(), unitId);
 			reportRequest.post(CommonConst.COMMON_ANALYTICS_HOST, params, new ReportResponseHandler() {
 				@Override
 				public void onFailed(String response) {
@@ -80,10 +80,10 @@ public class WallReportController {
 	/**
 	 * value is sent as a plain string, not a nested object.
 	 */
-	public void reportEvent(String value, String action, String unitID) {
+	public void reportEvent(String value, String action, String unitId) {
 		if (contextRef != null && contextRef.get() != null) {
 			ReportRequest reportRequest = new ReportRequest(contextRef.get(), reportType);
-			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildWallEvent(action, value), contextRef.get(), unitID);
+			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildWallEvent(action, value), contextRef.get(), unitId);
 			reportRequest.post(CommonConst.COMMON_ANALYTICS_HOST, params, new ReportResponseHandler() {
 				@Override
 				public void onFailed(String response) {
@@ -100,10 +100,10 @@ public class WallReportController {
 	/**
 	 * Sent with label "wall", not "entrance".
 	 */
-	public void reportWallClose(String unitId, String adsourceId) {
+	public void reportWallClose(String unitId, String appId) {
 		if (contextRef != null && contextRef.get() != null) {
 			ReportRequest reportRequest = new ReportRequest(contextRef.get(), reportType);
-			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildWallDetailEvent("close", unitId, adsourceId), contextRef.get(), unitId);
+			CommonRequestParams params = ReportUtil.getReportParams("event", WallReportUtil.buildWallDetailEvent(WallReportUtil.ACTION_CLOSE, unitId, appId), contextRef.get(), unitId);
 			reportRequest.post(CommonConst.COMMON_ANALYTICS_HOST, params, new ReportResponseHandler() {
 				@Override
 				public void onFailed(String response) {

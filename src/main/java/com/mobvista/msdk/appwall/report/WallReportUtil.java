@@ -37,18 +37,18 @@ public class WallReportUtil {
 	}
 
 	/**
-	 * The value is a nested object. The ad source id goes under "app_id". A null id drops that
-	 * key, because org.json removes a key put with null.
+	 * The value is a nested object. A null app id drops the "app_id" key, because org.json removes
+	 * a key put with null.
 	 */
-	public static String buildEntranceEvent(String action, String unit_id, String adsource_id) {
+	public static String buildEntranceEvent(String action, String unitId, String appId) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("category", CATEGORY_APPWALL);
 			json.put("action", action);
 			json.put("label", LABEL_ENTRANCE);
 			JSONObject entranceValue = new JSONObject();
-			entranceValue.put("unit_id", unit_id);
-			entranceValue.put("app_id", adsource_id);
+			entranceValue.put("unit_id", unitId);
+			entranceValue.put("app_id", appId);
 			json.put("value", entranceValue);
 		} catch (Exception e) {
 			CommonLogUtil.e(TAG, "ad track data failed !");
@@ -59,15 +59,15 @@ public class WallReportUtil {
 	/**
 	 * Same shape as the entrance event, but labelled "wall".
 	 */
-	public static String buildWallDetailEvent(String action, String unit_id, String adsource_id) {
+	public static String buildWallDetailEvent(String action, String unitId, String appId) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("category", CATEGORY_APPWALL);
 			json.put("action", action);
 			json.put("label", LABEL_WALL);
 			JSONObject wallValue = new JSONObject();
-			wallValue.put("unit_id", unit_id);
-			wallValue.put("app_id", adsource_id);
+			wallValue.put("unit_id", unitId);
+			wallValue.put("app_id", appId);
 			json.put("value", wallValue);
 		} catch (Exception e) {
 			CommonLogUtil.e(TAG, "ad track data failed !");
