@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class WallEntryController {
-    private static final String TAG = "a";
+    private static final String TAG = "WallEntryController";
 
     public WeakReference<ViewGroup> containerRef;
     private WeakReference<Context> contextRef;
@@ -207,16 +207,16 @@ public class WallEntryController {
                                                     .getAppId() + "_" + unitId;
                                             String result = SharedPerferenceManager
                                                     .getInstance().get(key);
-                                            long clicktime = 0;
+                                            long clickTime = 0;
 
                                             if (!TextUtils.isEmpty(result)) {
-                                                clicktime = Long
+                                                clickTime = Long
                                                         .parseLong(result);
                                             }
 
                                             updateVisibility(
                                                     config.isReportFlag(),
-                                                    newTipArea, clicktime,
+                                                    newTipArea, clickTime,
                                                     config.getReportTime());
                                         }
                                     });
@@ -247,19 +247,19 @@ public class WallEntryController {
                     // new image to load.
                     if (imageView != null && imageView.getDrawable() != null) {
 
-                        String key1 = "entry_click_time_"
+                        String clickTimeKey = "entry_click_time_"
                                 + MVSDKContext.getInstance().getAppId() + "_"
                                 + unitId;
                         String result = SharedPerferenceManager.getInstance()
-                                .get(key1);
-                        long clicktime = 0;
+                                .get(clickTimeKey);
+                        long clickTime = 0;
 
                         if (!TextUtils.isEmpty(result)) {
-                            clicktime = Long.parseLong(result);
+                            clickTime = Long.parseLong(result);
                         }
 
                         updateVisibility(jsonObject.optBoolean("rp"),
-                                newTipArea, clicktime, jsonObject.optLong("rpt"));
+                                newTipArea, clickTime, jsonObject.optLong("rpt"));
 
                     }
 
@@ -284,14 +284,14 @@ public class WallEntryController {
                                                 + unitId;
                                         String result = SharedPerferenceManager.getInstance()
                                                 .get(key);
-                                        long clicktime = 0;
+                                        long clickTime = 0;
 
                                         if (!TextUtils.isEmpty(result)) {
-                                            clicktime = Long.parseLong(result);
+                                            clickTime = Long.parseLong(result);
                                         }
 
                                         updateVisibility(jsonObject.optBoolean("rp"), newTipArea,
-                                                clicktime, jsonObject.optLong("rpt"));
+                                                clickTime, jsonObject.optLong("rpt"));
                                     }
                                 });
                     }
@@ -304,11 +304,11 @@ public class WallEntryController {
                     int wallType = msg.arg1;
                     // The click time is saved before the wall opens, so the rpt window in
                     // updateVisibility counts from this click.
-                    Long clickTime = System.currentTimeMillis();
+                    long clickTime = System.currentTimeMillis();
 
-                    String key1 = "entry_click_time_"
+                    String clickTimeKey = "entry_click_time_"
                             + MVSDKContext.getInstance().getAppId() + "_" + unitId;
-                    SharedPerferenceManager.getInstance().put(key1,
+                    SharedPerferenceManager.getInstance().put(clickTimeKey,
                             clickTime + "");
 
                     if (tipArea != null) {
@@ -316,8 +316,7 @@ public class WallEntryController {
                     }
 
                     if (contextRef != null) {
-                        Context ct = contextRef.get();
-                        openWall(ct, wallType);
+                        openWall(contextRef.get(), wallType);
                     }
                     break;
                 }
@@ -508,16 +507,16 @@ public class WallEntryController {
                 }
             }
             if (params.containsKey("wall_facebook_placement_id")) {
-                String placement_id = (String) params.get("wall_facebook_placement_id");
-                if (!TextUtils.isEmpty(placement_id)) {
-                    intent.putExtra("wall_facebook_placement_id", placement_id);
+                String placementId = (String) params.get("wall_facebook_placement_id");
+                if (!TextUtils.isEmpty(placementId)) {
+                    intent.putExtra("wall_facebook_placement_id", placementId);
                 }
             }
             if (params.containsKey("wall_current_tab_id")) {
-                int wall_current_tab_id = (Integer) params.get("wall_current_tab_id");
+                int currentTabId = (Integer) params.get("wall_current_tab_id");
                 // 0 is passed on here, unlike the color checks that need a value above 0.
-                if (wall_current_tab_id >= 0) {
-                    intent.putExtra("wall_current_tab_id", wall_current_tab_id);
+                if (currentTabId >= 0) {
+                    intent.putExtra("wall_current_tab_id", currentTabId);
                 }
             }
             if (params.containsKey("wall_tab_selected_text_color")) {
@@ -527,9 +526,9 @@ public class WallEntryController {
                 intent.putExtra("wall_tab_unselected_text_color", (String) params.get("wall_tab_unselected_text_color"));
             }
             if (params.containsKey("wall_title_logo_text")) {
-                String title_logo_text = (String) params.get("wall_title_logo_text");
-                if (!TextUtils.isEmpty(title_logo_text)) {
-                    intent.putExtra("wall_title_logo_text", title_logo_text);
+                String titleLogoText = (String) params.get("wall_title_logo_text");
+                if (!TextUtils.isEmpty(titleLogoText)) {
+                    intent.putExtra("wall_title_logo_text", titleLogoText);
                 }
             }
             if (params.containsKey("wall_title_logo_text_color")) {
@@ -566,23 +565,23 @@ public class WallEntryController {
             }
 
             if (params.containsKey("wall_current_tab_id")) {
-                int wall_current_tab_id = (Integer) params.get("wall_current_tab_id");
-                if (wall_current_tab_id >= 0) {
-                    intent.putExtra("wall_current_tab_id",wall_current_tab_id);
+                int currentTabId = (Integer) params.get("wall_current_tab_id");
+                if (currentTabId >= 0) {
+                    intent.putExtra("wall_current_tab_id",currentTabId);
                 }
             }
 
             if (params.containsKey("wall_tab_shape_color")) {
-                int wall_tab_shape_color = (Integer) params.get("wall_tab_shape_color");
-                if (wall_tab_shape_color >= 0) {
-                    intent.putExtra("wall_tab_shape_color",wall_tab_shape_color);
+                int tabShapeColor = (Integer) params.get("wall_tab_shape_color");
+                if (tabShapeColor >= 0) {
+                    intent.putExtra("wall_tab_shape_color",tabShapeColor);
                 }
             }
 
             if (params.containsKey("wall_tab_shape_height")) {
-                int wall_tab_shape_height = (Integer) params.get("wall_tab_shape_height");
-                if (wall_tab_shape_height >= 0) {
-                    intent.putExtra("wall_tab_shape_height",wall_tab_shape_height);
+                int tabShapeHeight = (Integer) params.get("wall_tab_shape_height");
+                if (tabShapeHeight >= 0) {
+                    intent.putExtra("wall_tab_shape_height",tabShapeHeight);
                 }
             }
 
@@ -604,7 +603,7 @@ public class WallEntryController {
         handler.sendMessage(message);
     }
 
-    public void loadEntry(ImageView iv, ViewGroup tip_area) {
+    public void loadEntry(ImageView iv, ViewGroup tipArea) {
         // A page view is reported on every call, whether or not a cached config exists.
         reportController.reportEntryPv(unitId, MVSDKContext.getInstance().getAppId());
 
@@ -641,25 +640,25 @@ public class WallEntryController {
     }
 
     public void updateVisibility(boolean reportFlag, ViewGroup tipArea,
-                                 long clicktime, long config_report_time) {
+                                 long clickTime, long configReportTime) {
 
          /**
           reportFlag是表示是否展示newtip，每次请求都去更新这个值
-          clicktime是上次点击的毫秒数，第一次点击默认为0
-          config_report_time是config文件中的rpt值
+          clickTime是上次点击的毫秒数，第一次点击默认为0
+          configReportTime是config文件中的rpt值
           */
         if (tipArea != null) {
 
-            if (reportFlag == true) {
+            if (reportFlag) {
 
-                long currentclicktime = System.currentTimeMillis();//获取当前时间
+                long currentTime = System.currentTimeMillis();//获取当前时间
 
                 // rpt is in seconds. Example: with a saved click time of 1,000,000 ms and rpt
                 // 3600, the tip shows only once now exceeds 1,000,000 + 3,600,000 = 4,600,000 ms.
                 // Inside that window the visibility is left as it is, which after message 0 is
                 // GONE.
-                if (currentclicktime > clicktime + config_report_time * 1000) {
-                    //currentclicktime大于上次点击+rpt,显示newtip
+                if (currentTime > clickTime + configReportTime * 1000) {
+                    //currentTime大于上次点击+rpt,显示newtip
                     tipArea.setVisibility(View.VISIBLE);
                 } else {
                     //小于时候不显示newtip
