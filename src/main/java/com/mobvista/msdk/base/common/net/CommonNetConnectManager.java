@@ -116,7 +116,7 @@ public class CommonNetConnectManager {
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			CommonLogUtil.e(tag, "NETWORK FAILED");
 		}
 	}
