@@ -110,39 +110,39 @@ public class Feed {
 		return scale;
 	}
 
-	public void setAdSourceList(List<Integer> list) {
-		adSourceList = list;
+	public void setAdSourceList(List<Integer> adSourceList) {
+		this.adSourceList = adSourceList;
 	}
 
-	public void setAdSourceTimeOut(List<Integer> list) {
-		adSourceTimeOut = list;
+	public void setAdSourceTimeOut(List<Integer> adSourceTimeOut) {
+		this.adSourceTimeOut = adSourceTimeOut;
 	}
 
-	public void setAdmobUnitId(String str) {
-		admobUnitId = str;
+	public void setAdmobUnitId(String admobUnitId) {
+		this.admobUnitId = admobUnitId;
 	}
 
-	public void setFbPlacementId(String str) {
-		fbPlacementId = str;
+	public void setFbPlacementId(String fbPlacementId) {
+		this.fbPlacementId = fbPlacementId;
 	}
 
-	public void setFrameNum(int i) {
-		frameNum = i;
+	public void setFrameNum(int frameNum) {
+		this.frameNum = frameNum;
 	}
 
-	public void setMyTargetUnitId(String str) {
-		myTargetUnitId = str;
+	public void setMyTargetUnitId(String myTargetUnitId) {
+		this.myTargetUnitId = myTargetUnitId;
 	}
 
-	public void setScale(boolean flag) {
-		scale = flag;
+	public void setScale(boolean scale) {
+		this.scale = scale;
 	}
 
-	public void setTtc_type(int i) {
-		ttcType = i;
+	public void setTtc_type(int ttcType) {
+		this.ttcType = ttcType;
 	}
 
-	public void setUnitId(String str) {
-		unitId = str;
+	public void setUnitId(String unitId) {
+		this.unitId = unitId;
 	}
 }

@@ -29,16 +29,16 @@ public class ImageConfig {
 		return imageUrl;
 	}
 
-	public void setReportTime(long time) {
-		this.reportTime = time;
+	public void setReportTime(long reportTime) {
+		this.reportTime = reportTime;
 	}
 
-	public void setImageUrl(String str) {
-		imageUrl = str;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public void setReportFlag(boolean flag) {
-		reportFlag = flag;
+	public void setReportFlag(boolean reportFlag) {
+		this.reportFlag = reportFlag;
 	}
 
 	public boolean isReportFlag() {

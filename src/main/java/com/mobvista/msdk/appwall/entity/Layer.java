@@ -37,15 +37,15 @@ public class Layer {
 		return type;
 	}
 
-	public void setId(int i) {
-		id = i;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setName(String str) {
-		name = str;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setType(String str) {
-		type = str;
+	public void setType(String type) {
+		this.type = type;
 	}
 }

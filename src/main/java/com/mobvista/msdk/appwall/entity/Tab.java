@@ -92,35 +92,35 @@ public class Tab {
 		return template;
 	}
 
-	public void setAcn(int i) {
-		acn = i;
+	public void setAcn(int acn) {
+		this.acn = acn;
 	}
 
-	public void setAqn(int i) {
-		aqn = i;
+	public void setAqn(int aqn) {
+		this.aqn = aqn;
 	}
 
-	public void setCategory(int i) {
-		category = i;
+	public void setCategory(int category) {
+		this.category = category;
 	}
 
-	public void setFeed(Feed f) {
-		feed = f;
+	public void setFeed(Feed feed) {
+		this.feed = feed;
 	}
 
-	public void setId(int i) {
-		id = i;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setLayers(List<Layer> list) {
-		layers = list;
+	public void setLayers(List<Layer> layers) {
+		this.layers = layers;
 	}
 
-	public void setName(String str) {
-		name = str;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setTemplate(String str) {
-		template = str;
+	public void setTemplate(String template) {
+		this.template = template;
 	}
 }

@@ -69,27 +69,27 @@ public class WallStyle {
 		return unitId;
 	}
 
-	public void setCurrentTime(long l) {
-		this.currentTime = l;
+	public void setCurrentTime(long currentTime) {
+		this.currentTime = currentTime;
 	}
 
-	public void setLandingUrl(String str) {
-		landingUrl = str;
+	public void setLandingUrl(String landingUrl) {
+		this.landingUrl = landingUrl;
 	}
 
-	public void setModule(String str) {
-		module = str;
+	public void setModule(String module) {
+		this.module = module;
 	}
 
-	public void setTabs(List<Tab> list) {
-		tabs = list;
+	public void setTabs(List<Tab> tabs) {
+		this.tabs = tabs;
 	}
 
-	public void setTtcType(int i) {
-		ttcType = i;
+	public void setTtcType(int ttcType) {
+		this.ttcType = ttcType;
 	}
 
-	public void setUnitId(String str) {
-		unitId = str;
+	public void setUnitId(String unitId) {
+		this.unitId = unitId;
 	}
 }
