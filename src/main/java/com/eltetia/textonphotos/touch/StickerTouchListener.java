@@ -166,8 +166,8 @@ public class StickerTouchListener implements View.OnTouchListener {
         if (view.getTag().equals("iv_scale")) {
             int action = event.getAction();
             int actionCode = action & event.getActionMasked();
-            int m = (view.getMeasuredWidth() / 2);
-            int width = (view.getMeasuredHeight() / 2);
+            int halfWidth = (view.getMeasuredWidth() / 2);
+            int halfHeight = (view.getMeasuredHeight() / 2);
 
 
             // Only DOWN, MOVE and UP are handled. Any other action is consumed without effect.
@@ -187,9 +187,9 @@ public class StickerTouchListener implements View.OnTouchListener {
                     downPosition = new PointF(stickerView.getX(), stickerView.getY());
 
                     // The pivot is the sticker position plus its parent's offset plus a quarter of
-                    // the handle's measured size (m is already half). Integer division drops
-                    // fractions.
-                    float x = downPosition.x + ((View) stickerView.getParent()).getX() + (m / 2);
+                    // the handle's measured size (halfWidth is already half). Integer division
+                    // drops fractions.
+                    float x = downPosition.x + ((View) stickerView.getParent()).getX() + (halfWidth / 2);
 
                     statusBarHeight = 0;
 
@@ -201,7 +201,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     }
                     // The status bar height is added so this y can be compared with getRawY, which
                     // is screen-relative.
-                    float y = downPosition.y + ((View) stickerView.getParent()).getY() + (width / 2) + (float) statusBarHeight;
+                    float y = downPosition.y + ((View) stickerView.getParent()).getY() + (halfHeight / 2) + (float) statusBarHeight;
 
                     startDistance = distance(x, event.getRawX(), y, event.getRawY());
                     startScale = stickerView.getScaleX();
@@ -223,11 +223,9 @@ public class StickerTouchListener implements View.OnTouchListener {
                         if (!stickerView.getEraseTag()) {
                             stickerView.setGridVisible(View.VISIBLE);
 
-                            int m1 = (view.getMeasuredWidth() / 2);
-                            int width1 = (view.getMeasuredHeight() / 2);
-                            float xVal = downPosition.x + ((View) stickerView.getParent()).getX() + (m1 / 2);
+                            float xVal = downPosition.x + ((View) stickerView.getParent()).getX() + (halfWidth / 2);
 
-                            float yVal = downPosition.y + ((View) stickerView.getParent()).getY() + (width1 / 2) + (float) statusBarHeight;
+                            float yVal = downPosition.y + ((View) stickerView.getParent()).getY() + (halfHeight / 2) + (float) statusBarHeight;
 
                             currentDistance = distance(xVal, event.getRawX(), yVal, event.getRawY());
 
@@ -245,9 +243,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     stickerView.setHorizontalVisible(View.INVISIBLE);
                     stickerView.setGridVisible(View.INVISIBLE);
 
-                    StickerEditListener editListener = ((StickerEditListener) context);
-
-                    editListener.onStickerEditEnd();
+                    ((StickerEditListener) context).onStickerEditEnd();
 
                     stickerView.fitToMaxSize();
 
@@ -260,8 +256,8 @@ public class StickerTouchListener implements View.OnTouchListener {
             int actionCode = action & event.getActionMasked();
             // Rotation takes its pivot from the sticker's max size and its great-grandparent's
             // offset, not from the handle.
-            int m = (stickerView.getmMaxWidth() / 2);
-            int width = (stickerView.getmMaxHeight() / 2);
+            int halfWidth = (stickerView.getmMaxWidth() / 2);
+            int halfHeight = (stickerView.getmMaxHeight() / 2);
 
 
             switch (actionCode) {
@@ -274,7 +270,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                     downPosition = new PointF(stickerView.getX(), stickerView.getY());
 
-                    float x = downPosition.x + ((View) stickerView.getParent().getParent().getParent()).getX() + (m / 2);
+                    float x = downPosition.x + ((View) stickerView.getParent().getParent().getParent()).getX() + (halfWidth / 2);
 
                     statusBarHeight = 0;
 
@@ -282,7 +278,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     if (resourceId > 0) {
                         statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
                     }
-                    float y = downPosition.y + ((View) stickerView.getParent().getParent().getParent()).getY() + (width / 2) + (float) statusBarHeight;
+                    float y = downPosition.y + ((View) stickerView.getParent().getParent().getParent()).getY() + (halfHeight / 2) + (float) statusBarHeight;
 
                     matrix.set(stickerView.getMatrix());
                     double radians = Math.atan2(event.getRawY() - y, event.getRawX() - x);
@@ -304,8 +300,8 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                     if (stickerView.isTextEditing()) {
 
-                        float x1 = downPosition.x + ((View) stickerView.getParent().getParent().getParent()).getX() + (m / 2);
-                        float y1 = downPosition.y + ((View) stickerView.getParent().getParent().getParent()).getY() + (width / 2) + (float) statusBarHeight;
+                        float x1 = downPosition.x + ((View) stickerView.getParent().getParent().getParent()).getX() + (halfWidth / 2);
+                        float y1 = downPosition.y + ((View) stickerView.getParent().getParent().getParent()).getY() + (halfHeight / 2) + (float) statusBarHeight;
 
                         double rad = Math.atan2(event.getRawY() - y1, event.getRawX() - x1);
 
@@ -336,8 +332,8 @@ public class StickerTouchListener implements View.OnTouchListener {
             int actionCode = action & event.getActionMasked();
 
 
-            final float x2 = event.getX();
-            final float y2 = event.getY();
+            final float touchX = event.getX();
+            final float touchY = event.getY();
 
             switch (actionCode) {
                 case MotionEvent.ACTION_DOWN:
@@ -376,7 +372,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                         // UNDO clears the phase. In any other mode the sticker is dragged.
                         if ((stickerView.getEraseMode().equals("ERASE")) || (stickerView.getEraseMode().equals("FILL"))) {
                             stickerView.setDrawPath("DOWN");
-                            stickerView.translateText(x2, y2);
+                            stickerView.translateText(touchX, touchY);
 
                         } else if (stickerView.getEraseMode().equals("UNDO")) {
                             stickerView.setDrawPath("");
@@ -392,7 +388,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                         stickerView.setGridVisible(View.INVISIBLE);
                         stickerView.setDrawPath("MOVE");
-                        stickerView.translateText(x2, y2);
+                        stickerView.translateText(touchX, touchY);
 
 
                     } else if (stickerView.getEraseMode().equals("UNDO")) {
@@ -403,13 +399,10 @@ public class StickerTouchListener implements View.OnTouchListener {
                     } else {
                         if (stickerView.isTextEditing()) {
                             stickerView.setGridVisible(View.VISIBLE);
-                            float x1 = event.getX();
-                            float y1 = event.getY();
                             // Event coordinates are local to the view, which the previous move
                             // already shifted. So the offset from the fixed down point is the
                             // movement since the last event.
-                            PointF position = new PointF(x1 - downX, y1 - downY);
-                            moveView(stickerView, position.x, position.y);
+                            moveView(stickerView, touchX - downX, touchY - downY);
                             stickerView.openTextEditor();
                         }
 
@@ -422,7 +415,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     stickerView.setGridVisible(View.INVISIBLE);
                     if ((stickerView.getEraseMode().equals("ERASE")) || (stickerView.getEraseMode().equals("FILL"))) {
                         stickerView.setDrawPath("UP");
-                        stickerView.translateText(x2, y2);
+                        stickerView.translateText(touchX, touchY);
 
 
                     }
