@@ -79,11 +79,11 @@ public class ImageShareHelper {
      * The market: scheme needs a store app; with no handler, the web page is opened instead.
      */
     public static void openStorePage(Activity activity) {
-        final String app_package_name = activity.getPackageName();
+        final String packageName = activity.getPackageName();
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_package_name)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (android.content.ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app_package_name)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -130,10 +130,10 @@ public class ImageShareHelper {
             // The authority must match the provider declared for this app: package name plus
             // ".imagepicker.provider".
             String provider = String.format(Locale.ENGLISH, "%s%s", context.getPackageName(), ".imagepicker.provider");
-            Uri _uri = FileProvider.getUriForFile(context, provider, filename);
+            Uri uri = FileProvider.getUriForFile(context, provider, filename);
             intent = new Intent();
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, _uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setAction(Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (FileNotFoundException e) {
@@ -224,11 +224,11 @@ public class ImageShareHelper {
      * sees the outcome through statusMessage. An unrecognised target does nothing and sets no
      * message.
      */
-    public boolean saveOrShareImage(String share_app_name, Bitmap _outputBitmap, String desiredFileName) {
+    public boolean saveOrShareImage(String shareTarget, Bitmap outputBitmap, String desiredFileName) {
         boolean imageSaveResult = false;
 
         try {
-            if (share_app_name.equals("Save")) {
+            if (shareTarget.equals("Save")) {
                 try {
                     File saveImagePath;
 
@@ -241,34 +241,34 @@ public class ImageShareHelper {
 
                     // The mkdir result is ignored; it is false when the folder already exists.
                     saveImagePath.mkdir();
-                    File mypath = new File(saveImagePath, desiredFileName);
+                    File imageFile = new File(saveImagePath, desiredFileName);
 
                     // A file with the same name is replaced.
-                    if (mypath.exists()) {
-                        mypath.delete();
+                    if (imageFile.exists()) {
+                        imageFile.delete();
                     }
 
                     Bitmap finalImage;
 
                     // Example: 1920x1080 becomes 3840x2160, but 2000x1000 stays 2000x1000 because
                     // 4000 exceeds the limit. Larger images are redrawn at scale 1, never shrunk.
-                    if (((_outputBitmap.getWidth() * 2 > 3840) || (_outputBitmap.getHeight() * 2 > 3840))) { // double the size unless a side would exceed 3840 pixels
-                        finalImage = scaleBitmap(_outputBitmap, _outputBitmap.getWidth(), _outputBitmap.getHeight());
+                    if (((outputBitmap.getWidth() * 2 > 3840) || (outputBitmap.getHeight() * 2 > 3840))) { // double the size unless a side would exceed 3840 pixels
+                        finalImage = scaleBitmap(outputBitmap, outputBitmap.getWidth(), outputBitmap.getHeight());
                     } else {
-                        finalImage = scaleBitmap(_outputBitmap, _outputBitmap.getWidth() * 2, _outputBitmap.getHeight() * 2);
+                        finalImage = scaleBitmap(outputBitmap, outputBitmap.getWidth() * 2, outputBitmap.getHeight() * 2);
                     }
 
-                    FileOutputStream fos = new FileOutputStream(mypath);
+                    FileOutputStream fos = new FileOutputStream(imageFile);
                     finalImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
 
-                    if (share_app_name.equals("Save")) {
+                    if (shareTarget.equals("Save")) {
                         statusMessage = context.getResources().getString(R.string.toast_image_saved);
                     }
 
                     // Registers the file with the media store so gallery apps can list it.
-                    MediaScannerConnection.scanFile(context, new String[]{mypath.getPath()}, null, null);
+                    MediaScannerConnection.scanFile(context, new String[]{imageFile.getPath()}, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     statusMessage = context.getResources().getString(R.string.error_save_image);
@@ -278,15 +278,15 @@ public class ImageShareHelper {
                 Bitmap finalImage;
 
                 // Same size rule as the save branch.
-                if ((_outputBitmap.getWidth() * 2 > 3840) || (_outputBitmap.getHeight() * 2 > 3840)) { // double the size unless a side would exceed 3840 pixels
-                    finalImage = scaleBitmap(_outputBitmap, _outputBitmap.getWidth(), _outputBitmap.getHeight());
+                if ((outputBitmap.getWidth() * 2 > 3840) || (outputBitmap.getHeight() * 2 > 3840)) { // double the size unless a side would exceed 3840 pixels
+                    finalImage = scaleBitmap(outputBitmap, outputBitmap.getWidth(), outputBitmap.getHeight());
                 } else {
-                    finalImage = scaleBitmap(_outputBitmap, _outputBitmap.getWidth() * 2, _outputBitmap.getHeight() * 2);
+                    finalImage = scaleBitmap(outputBitmap, outputBitmap.getWidth() * 2, outputBitmap.getHeight() * 2);
                 }
 
                 // Each named target needs its installed flag from the constructor. A null intent
                 // gives the generic share error; a missing app gives that app's own message.
-                if (share_app_name.equals("Instagram")) {
+                if (shareTarget.equals("Instagram")) {
                     if (instagramInstalled) {
                         mediaShareIntent = createShareIntent(finalImage);
                         if (mediaShareIntent != null) {
@@ -298,7 +298,7 @@ public class ImageShareHelper {
                     } else {
                         statusMessage = context.getResources().getString(R.string.toast_insta_not);
                     }
-                } else if (share_app_name.equals("Facebook")) {
+                } else if (shareTarget.equals("Facebook")) {
                     if (facebookInstalled) {
                         mediaShareIntent = createShareIntent(finalImage);
                         if (mediaShareIntent != null) {
@@ -310,7 +310,7 @@ public class ImageShareHelper {
                     } else {
                         statusMessage = context.getResources().getString(R.string.toast_fb_not);
                     }
-                } else if (share_app_name.equals("Facebook_Messenger")) {
+                } else if (shareTarget.equals("Facebook_Messenger")) {
                     if (messengerInstalled) {
                         mediaShareIntent = createShareIntent(finalImage);
                         if (mediaShareIntent != null) {
@@ -322,7 +322,7 @@ public class ImageShareHelper {
                     } else {
                         statusMessage = context.getResources().getString(R.string.toast_mes_not);
                     }
-                } else if (share_app_name.equals("Twitter")) {
+                } else if (shareTarget.equals("Twitter")) {
                     if (twitterInstalled) {
                         mediaShareIntent = createShareIntent(finalImage);
                         if (mediaShareIntent != null) {
@@ -334,7 +334,7 @@ public class ImageShareHelper {
                     } else {
                         statusMessage = context.getResources().getString(R.string.toast_twi_not);
                     }
-                } else if (share_app_name.equals("Whatsapp")) {
+                } else if (shareTarget.equals("Whatsapp")) {
                     if (whatsappInstalled) {
                         mediaShareIntent = createShareIntent(finalImage);
                         if (mediaShareIntent != null) {
@@ -346,7 +346,7 @@ public class ImageShareHelper {
                     } else {
                         statusMessage = context.getResources().getString(R.string.toast_whatsapp_not);
                     }
-                } else if (share_app_name.equals("GooglePlus")) {
+                } else if (shareTarget.equals("GooglePlus")) {
                     if (googlePlusInstalled) {
                         mediaShareIntent = createShareIntent(finalImage);
                         if (mediaShareIntent != null) {
@@ -358,7 +358,7 @@ public class ImageShareHelper {
                     } else {
                         statusMessage = context.getResources().getString(R.string.toast_googleplush_not);
                     }
-                } else if (share_app_name.equals("More")) {
+                } else if (shareTarget.equals("More")) {
                     // "More" skips the installed checks and lets the user choose from a system
                     // chooser.
                     mediaShareIntent = createShareIntent(finalImage);
