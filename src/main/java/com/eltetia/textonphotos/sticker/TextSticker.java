@@ -170,7 +170,7 @@ public class TextSticker extends AppCompatTextView
                 // An erase stroke goes into both lists as the same instance. Undo relies on that
                 // identity to tell an erase stroke from a fill stroke at the end of fillStrokes.
                 if (getTAG().equals("ERASE")) {
-                    eraseStrokes.add(new PathPainter(getContext(), path, getBrushCirclePx(), (1), (getEraseFillOpacity())));
+                    eraseStrokes.add(new PathPainter(getContext(), path, getBrushCirclePx(), PathPainter.MODE_ERASE, getEraseFillOpacity()));
                     fillStrokes.add(eraseStrokes.get(eraseStrokes.size() - 1));
                 }
 
@@ -742,8 +742,8 @@ public class TextSticker extends AppCompatTextView
                 // On UP the magnifier gets an empty shader and transparent paints, so the circles
                 // draw nothing.
                 if (drawPath.equals("UP")) {
-                    Bitmap huh = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                    BitmapShader shader = new BitmapShader(huh, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                    Bitmap emptyBitmap = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    BitmapShader shader = new BitmapShader(emptyBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                     magnifierPaint.setShader(shader);
                     strokePaint.setColor(Color.TRANSPARENT);
                     fillPaint.setColor(Color.TRANSPARENT);
@@ -759,7 +759,7 @@ public class TextSticker extends AppCompatTextView
                 // circle matches the brush size.
                 canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, 100, magnifierPaint);
                 canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, 102, strokePaint);
-                canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, ((float) getBrushCirclePx()), fillPaint);
+                canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, getBrushCirclePx(), fillPaint);
             } else {
 
                 this.textPaint.setColor(getBitmapTextColor());
@@ -785,11 +785,6 @@ public class TextSticker extends AppCompatTextView
                 textPaint.setAntiAlias(true);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textPaint.setColor(getBitmapTextColor());
-
-                Paint text2 = new Paint();
-                text2.setColor(Color.BLACK);
-                text2.setStyle(Paint.Style.STROKE);
-                text2.setStrokeWidth(2);
 
                 if (curveDegrees >= 0) {
                     for (int i = lines.size() - 1; i >= 0; i--) {
@@ -1061,8 +1056,8 @@ public class TextSticker extends AppCompatTextView
                 if (drawPath == null)
                     return;
                 if (drawPath.equals("UP")) {
-                    Bitmap huh = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                    BitmapShader shader = new BitmapShader(huh, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                    Bitmap emptyBitmap = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    BitmapShader shader = new BitmapShader(emptyBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                     paint2.setShader(shader);
                     strokePaint.setColor(Color.TRANSPARENT);
                     fillPaint.setColor(Color.TRANSPARENT);
@@ -1074,7 +1069,7 @@ public class TextSticker extends AppCompatTextView
                 canvas.rotate(-frameRotation, getPivotX(), getPivotY());
                 canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, 100, paint2);
                 canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, 102, strokePaint);
-                canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, ((float) getBrushCirclePx()), fillPaint);
+                canvas.drawCircle(renderDownX - fixedSquareX, renderDownY - localY, getBrushCirclePx(), fillPaint);
             }
             // Restores the rotation applied before the magnifier circles. Every early return
             // happens before that rotation.

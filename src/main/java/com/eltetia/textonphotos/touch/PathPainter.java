@@ -27,7 +27,7 @@ public class PathPainter {
     int strokeWidth;
 
 
-    public PathPainter(Context context, Path path, int strokeWidth, int mode, int inSampleSize) {
+    public PathPainter(Context context, Path path, int strokeWidth, int mode, int opacity) {
         this.context = context;
         paint = new Paint();
         this.path = path;
@@ -38,16 +38,16 @@ public class PathPainter {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        applyMode(mode, inSampleSize);
+        applyMode(mode, opacity);
     }
 
-    void applyMode(int mode, int inSampleSize) {
+    void applyMode(int mode, int opacity) {
         if (mode == MODE_ERASE) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             paint.setColor(Color.TRANSPARENT);
             // Must follow setColor, because setColor replaces the alpha. With DST_OUT, this alpha
             // sets how strongly the stroke erases. Paint alpha is 0–255.
-            paint.setAlpha(inSampleSize);
+            paint.setAlpha(opacity);
         } else if (mode == MODE_DASH) {
             // Returns before the shared setStrokeWidth below, so dash strokes keep this fixed
             // 5-pixel width and ignore strokeWidth.
@@ -56,7 +56,7 @@ public class PathPainter {
             paint.setPathEffect(new DashPathEffect(new float[]{10, 10, 20}, 0));
             return;
         } else if (mode == 3) {
-            paint.setAlpha(inSampleSize);
+            paint.setAlpha(opacity);
         } else if (mode == 4) {
             paint.setColor(Color.TRANSPARENT);
         } else {
