@@ -46,7 +46,7 @@ public class AlphaSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
 		// The gradient ends one thumb width short of the full width, and CLAMP fills the rest with
 		// the end colour. A colour of 0 is fully transparent.
 		LinearGradient gr = new LinearGradient(0, 0, this.getMeasuredWidth() - this.getThumb().getIntrinsicWidth(), 0,
-				new int[] { 0,  getFcolor()},
+				new int[] { 0,  getColor()},
 				null, Shader.TileMode.CLAMP);
 		// The corner radius is half the thumb width, so the track ends are rounded like the thumb.
 		int rounded = this.getThumb().getIntrinsicWidth() / 2;
@@ -92,14 +92,14 @@ public class AlphaSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
 	public static interface OnAlphaChangeListener {
 		public void onAlphaChanged(SeekBar seekbar, int alpha, boolean fromUser);
 	}
-	public int getFcolor() {
+	public int getColor() {
 		return color;
 	}
 	/**
 	 * Setting the colour does not redraw; call applyAlphaGradient afterwards.
 	 */
-	public void setFcolor(int fcolor) {
-		color = fcolor;
+	public void setColor(int color) {
+		this.color = color;
 	}
 
 }

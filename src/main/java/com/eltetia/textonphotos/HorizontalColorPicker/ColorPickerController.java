@@ -50,7 +50,7 @@ public class ColorPickerController {
 	 * The tag names the bar that moved. Only "svbar" and "huebar" rebuild the alpha gradient and
 	 * the SV thumb, because an alpha change leaves the opaque color as it was.
 	 */
-	private void updateColor(String string) {
+	private void updateColor(String changedBar) {
 		
 
 		// The hue bar's progress is used directly as degrees. Color.HSVToColor expects saturation
@@ -70,9 +70,9 @@ public class ColorPickerController {
 		// here without a check.
 		colorListener.onColorChanged(Color.HSVToColor(getAlpha(),hsv), hueBar.getProgress(),svBar.getProgress(),alphaBar.getProgress());
 		setSavedValue(Color.HSVToColor(getAlpha(),hsv));
-		if (string.equals("svbar")||string.equals("huebar")) {
+		if (changedBar.equals("svbar")||changedBar.equals("huebar")) {
 			// Alpha 255 gives the opaque color that the alpha gradient fades from.
-			alphaBar.setFcolor(Color.HSVToColor(255,hsv));
+			alphaBar.setColor(Color.HSVToColor(255,hsv));
 			alphaBar.applyAlphaGradient(alphaBar.getProgress());
 			GradientDrawable gd = new GradientDrawable();
 			gd.setShape(GradientDrawable.OVAL);
@@ -152,12 +152,12 @@ public class ColorPickerController {
 		hueBar.setOnColorSeekbarChangeListener(new HueSeekbar.OnHueChangeListener() {
 
 			@Override
-			public void onHueChanged(SeekBar view, int progress,
+			public void onHueChanged(SeekBar view, int color,
 					boolean fromUser) {
 				
 				// The SV gradient is rebuilt from the new hue before updateColor, so the bar
 				// behind the thumb matches the reported color.
-				svBar.setcolor(progress);
+				svBar.setColor(color);
 				svBar.applySvGradient();
 				updateColor("huebar");
 			
@@ -165,7 +165,7 @@ public class ColorPickerController {
 				GradientDrawable gd = new GradientDrawable();
 				gd.setShape(GradientDrawable.OVAL);
 				gd.setSize(thumbSize, thumbSize);
-				gd.setColor(progress);
+				gd.setColor(color);
 				Bitmap thumbBitmap = ((BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.colorpickerknob))
 						.getBitmap();

@@ -50,7 +50,7 @@ public class ColorPickerSyncController {
 	 * The tag names the bar that changed. For "alphabar" only the alpha thumb is redrawn, because
 	 * the opaque color did not change.
 	 */
-	private void updateColor(String string) {
+	private void updateColor(String changedBar) {
 		
 
 		float hue = hueBar.getProgress();
@@ -67,9 +67,9 @@ public class ColorPickerSyncController {
 		// A listener must be registered first, because it is called with no null check.
 		colorListener.onColorChanged(Color.HSVToColor(getAlpha(),hsv), hueBar.getProgress(),svBar.getProgress(),alphaBar.getProgress());
 		setSavedValue(Color.HSVToColor(getAlpha(),hsv));
-		if (string.equals("svbar")||string.equals("huebar")) {
+		if (changedBar.equals("svbar")||changedBar.equals("huebar")) {
 			// The alpha gradient is always built from the fully opaque color.
-			alphaBar.setFcolor(Color.HSVToColor(255,hsv));
+			alphaBar.setColor(Color.HSVToColor(255,hsv));
 			alphaBar.applyAlphaGradient(alphaBar.getProgress());
 			GradientDrawable gd = new GradientDrawable();
 			gd.setShape(GradientDrawable.OVAL);
@@ -151,11 +151,11 @@ public class ColorPickerSyncController {
 		hueBar.setOnColorSeekbarChangeListener(new HueSeekbar.OnHueChangeListener() {
 
 			@Override
-			public void onHueChanged(SeekBar view, int progress,
+			public void onHueChanged(SeekBar view, int color,
 					boolean fromUser) {
 				
 				// The new hue goes into the SV bar's gradient before the color is recomputed.
-				svBar.setcolor(progress);
+				svBar.setColor(color);
 				svBar.applySvGradient();
 				updateColor("huebar");
 			
@@ -163,7 +163,7 @@ public class ColorPickerSyncController {
 				GradientDrawable gd = new GradientDrawable();
 				gd.setShape(GradientDrawable.OVAL);
 				gd.setSize(thumbSize, thumbSize);
-				gd.setColor(progress);
+				gd.setColor(color);
 				Bitmap thumbBitmap = ((BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.colorpickerknob))
 						.getBitmap();

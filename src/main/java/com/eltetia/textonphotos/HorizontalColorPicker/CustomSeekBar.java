@@ -42,7 +42,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 	@Override 
 	protected synchronized void onDraw(Canvas canvas) { 
 		//Draw background
-		barRect.set((int)(0 + getThumbOffset()*1.5f), (getHeight()/2) - barHeight/2, (int)(getWidth() - getThumbOffset()*1.5f), (getHeight()/2) + barHeight/2);
+		barRect.set((int)(getThumbOffset()*1.5f), (getHeight()/2) - barHeight/2, (int)(getWidth() - getThumbOffset()*1.5f), (getHeight()/2) + barHeight/2);
 		barPaint.setColor(Color.GRAY);
 		canvas.drawRect(barRect, barPaint);
 		

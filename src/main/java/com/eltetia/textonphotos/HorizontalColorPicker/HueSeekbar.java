@@ -64,9 +64,9 @@ public class HueSeekbar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
 
 			// With no listener, no colour is computed.
 			if (this.listener == null) return;
-			hsv[0] = (float) progress;
-			hsv[1] = (float) 1.0f;
-			hsv[2] = (float) 1.0f;
+			hsv[0] = progress;
+			hsv[1] = 1.0f;
+			hsv[2] = 1.0f;
 			
 			// Example: progress 120 gives opaque pure green, 0xFF00FF00.
 			this.listener.onHueChanged(seekBar, Color.HSVToColor(255, hsv), fromUser);

@@ -71,7 +71,7 @@ public class OffsetColorPickerController {
      * The tag is "huebar", "svbar" or "alphabar". The first two also rebuild the alpha gradient
      * and SV thumb, while an alpha change only redraws the alpha thumb.
      */
-    private void updateColor(String string) {
+    private void updateColor(String changedBar) {
 
 
         // The hue bar's progress is the hue in degrees.
@@ -85,9 +85,9 @@ public class OffsetColorPickerController {
         // null check.
         colorListener.onColorChanged(Color.HSVToColor(getAlpha(), hsv), hueBar.getProgress(), svBar.getProgress(), alphaBar.getProgress());
         setSavedValue(Color.HSVToColor(getAlpha(), hsv));
-        if (string.equals("svbar") || string.equals("huebar")) {
+        if (changedBar.equals("svbar") || changedBar.equals("huebar")) {
             // Alpha 255 makes the opaque color that the alpha gradient fades out from.
-            alphaBar.setFcolor(Color.HSVToColor(255, hsv));
+            alphaBar.setColor(Color.HSVToColor(255, hsv));
             alphaBar.applyAlphaGradient(alphaBar.getProgress());
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.OVAL);
@@ -165,19 +165,19 @@ public class OffsetColorPickerController {
         hueBar.setOnColorSeekbarChangeListener(new HueSeekbar.OnHueChangeListener() {
 
             @Override
-            public void onHueChanged(SeekBar view, int progress,
+            public void onHueChanged(SeekBar view, int color,
                                      boolean fromUser) {
 
                 // The SV gradient follows the new hue before updateColor runs, so the bar and the
                 // reported color agree.
-                svBar.setcolor(progress);
+                svBar.setColor(color);
                 svBar.applySvGradient();
                 updateColor("huebar");
 
                 GradientDrawable gd = new GradientDrawable();
                 gd.setShape(GradientDrawable.OVAL);
                 gd.setSize(thumbSize, thumbSize);
-                gd.setColor(progress);
+                gd.setColor(color);
                 Bitmap thumbBitmap = ((BitmapDrawable) context.getResources()
                         .getDrawable(R.drawable.colorpickerknob))
                         .getBitmap();

@@ -45,7 +45,7 @@ public class SVSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChan
 
 	public void applySvGradient() {
 		LinearGradient gr = new LinearGradient(0, 0, this.getMeasuredWidth() - this.getThumb().getIntrinsicWidth(), 0,
-				new int[] { Color.BLACK,  getcolor(),Color.WHITE },new float[] {0,.5f,.9f},
+				new int[] { Color.BLACK,  getColor(),Color.WHITE },new float[] {0,.5f,.9f},
 				Shader.TileMode.CLAMP);
 		int rounded = this.getThumb().getIntrinsicWidth() / 2;
 		ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(new float[] { rounded, rounded, rounded, rounded,
@@ -107,13 +107,13 @@ public class SVSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChan
 	public static interface OnSvChangeListener {
 		public void onSvChanged(SeekBar seekbar, float sat, float bright);
 	}
-	public int getcolor() {
+	public int getColor() {
 		return color;
 	}
 	/**
 	 * Setting the colour does not redraw; call applySvGradient afterwards.
 	 */
-	public void setcolor(int scolor) {
-		color = scolor;
+	public void setColor(int color) {
+		this.color = color;
 	}
 }
