@@ -372,7 +372,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                         // UNDO clears the phase. In any other mode the sticker is dragged.
                         if ((stickerView.getEraseMode().equals("ERASE")) || (stickerView.getEraseMode().equals("FILL"))) {
                             stickerView.setDrawPath("DOWN");
-                            stickerView.translateText(touchX, touchY);
+                            stickerView.drawStroke(touchX, touchY);
 
                         } else if (stickerView.getEraseMode().equals("UNDO")) {
                             stickerView.setDrawPath("");
@@ -388,7 +388,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                         stickerView.setGridVisible(View.INVISIBLE);
                         stickerView.setDrawPath("MOVE");
-                        stickerView.translateText(touchX, touchY);
+                        stickerView.drawStroke(touchX, touchY);
 
 
                     } else if (stickerView.getEraseMode().equals("UNDO")) {
@@ -415,7 +415,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     stickerView.setGridVisible(View.INVISIBLE);
                     if ((stickerView.getEraseMode().equals("ERASE")) || (stickerView.getEraseMode().equals("FILL"))) {
                         stickerView.setDrawPath("UP");
-                        stickerView.translateText(touchX, touchY);
+                        stickerView.drawStroke(touchX, touchY);
 
 
                     }

@@ -54,12 +54,12 @@ public class StickerTextView extends RelativeLayout {
                          : (coordinateOriginal * boundsParent / boundsStickerY - boundsParent * boundsOriginal / boundsStickerY);
     }
 
-    public void translateText(final float x, final float y) {
+    public void drawStroke(final float x, final float y) {
         textView.drawStroke(x, y);
     }
 
-    public void offsetText(int left, int top) {
-        textView.setDrawBounds(left, top);
+    public void setDrawBounds(int width, int height) {
+        textView.setDrawBounds(width, height);
     }
 
     public boolean isTextEditing() {

@@ -124,10 +124,10 @@ public class StickerView extends RelativeLayout {
         rotateIcon.setOnTouchListener(stickerTouchListener);
     }
 
-    public void translateText(final float positionX, final float positionY) {
-        textContainer.translateText(positionX, positionY);
+    public void drawStroke(final float x, final float y) {
+        textContainer.drawStroke(x, y);
     }
-    public void offsetText(final int deltaX, final int deltaY){textContainer.offsetText(deltaX, deltaY);}
+    public void setDrawBounds(final int width, final int height){textContainer.setDrawBounds(width, height);}
     public boolean isTextEditing() {
         return textContainer.isTextEditing();
     }
