@@ -100,8 +100,8 @@ public class ImageEditGroundActivity extends AppCompatActivity implements Sticke
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                AppUtils.fontIndex = right - left;
-                AppUtils.colorIndex = bottom - top;
+                AppUtils.drawingWidth = right - left;
+                AppUtils.drawingHeight = bottom - top;
             }
         });
 

@@ -57,10 +57,11 @@ public class AppUtils {
      */
     public static ArrayList<Typeface> fontList;
     /**
-     * Static, so the values persist for the life of the process and start at 0.
+     * The drawing area's size, which GridView draws to. Static, so the values persist for the
+     * life of the process and start at 0.
      */
-    public static int fontIndex;
-    public static int colorIndex;
+    public static int drawingWidth;
+    public static int drawingHeight;
 
 
 

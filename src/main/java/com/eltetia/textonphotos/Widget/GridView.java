@@ -25,10 +25,10 @@ public class GridView extends View {
 
 	@Override
 	public void onDraw(Canvas c) {
-		// The dimensions come from AppUtils.fontIndex and colorIndex, not from the view's measured
-		// size.
-		float width = AppUtils.fontIndex;
-		float height = AppUtils.colorIndex;
+		// The dimensions come from AppUtils.drawingWidth and drawingHeight, not from the view's
+		// measured size.
+		float width = AppUtils.drawingWidth;
+		float height = AppUtils.drawingHeight;
 
 		int horizontalCells = 3;
 		int verticalCells = 3;
@@ -37,11 +37,11 @@ public class GridView extends View {
 		if (width < height) {
 			// Example: width 300 and height 500 give cellWidth 100, so ceil(5.0) = 5 horizontal
 			// lines, while 3 vertical lines remain.
-			float cellWidth = width / (float) 3;
+			float cellWidth = width / 3;
 			float totalCellsVertically = height / cellWidth;
 			horizontalCells = (int) Math.ceil(totalCellsVertically);
 		} else {
-			float cellHeight = height / (float) 3;
+			float cellHeight = height / 3;
 			float totalCellsHorizontally = width / cellHeight;
 			verticalCells = (int) Math.ceil(totalCellsHorizontally);
 		}
