@@ -38,9 +38,9 @@ public class AdConfirmDialog {
 				.addTestDevice("28FC20D2A9272F3ACC88ABE498D80E58")
 				.build();
 		interstitialAd = new InterstitialAd(context);
-		String unit_id = context.getResources().getString(
+		String unitId = context.getResources().getString(
 				R.string.interstitial_unit_id);
-		interstitialAd.setAdUnitId(unit_id);
+		interstitialAd.setAdUnitId(unitId);
 
 	}
 
@@ -118,7 +118,7 @@ public class AdConfirmDialog {
 					new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							callback.onConfirm(from);
 							animationHelper.playAnimation(rootView, context
 									.getResources().getString(
@@ -140,7 +140,7 @@ public class AdConfirmDialog {
 					new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							callback.onDecline(from);
 							animationHelper.playAnimation(rootView, context
 									.getResources().getString(

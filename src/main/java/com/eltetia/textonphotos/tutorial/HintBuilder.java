@@ -67,8 +67,8 @@ public class HintBuilder {
     public void show() {
 
         if (showOnce) {
-            String currrentVersion = TutorialUtils.getAppVersion(activity);
-            if (!currrentVersion.equals(versionName)) {
+            String currentVersion = TutorialUtils.getAppVersion(activity);
+            if (!currentVersion.equals(versionName)) {
                 return;
             }
         }
