@@ -1149,7 +1149,7 @@ public class TextSticker extends AppCompatTextView
         arcRadius = curveRadius;
         arcAngle = Math.toRadians(Math.abs(curveDegrees));
         arcChord = 2 * arcRadius * (float) Math.sin(arcAngle / 2);
-        arcSagitta = (arcRadius + 0) * (1 - (float) Math.cos(arcAngle / 2));
+        arcSagitta = arcRadius * (1 - (float) Math.cos(arcAngle / 2));
 
         int rotateAngle;
         direction = Path.Direction.CW;
